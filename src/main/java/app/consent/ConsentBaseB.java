@@ -1,0 +1,12 @@
+package app.consent;
+
+import q1.ConsentCallback;
+import z1.ConsentListener;
+
+/**
+ * Abstrakcyjna klasa bazowa.
+ */
+public abstract class ConsentBaseB
+    implements  ConsentListener,
+                ConsentCallback {
+}

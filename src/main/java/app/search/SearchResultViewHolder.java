@@ -1,0 +1,175 @@
+package app.search;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnedor.dico_eng_ita.R;
+
+import m.u1_2;
+
+import p1.w0_2;
+
+/**
+ * Obiekt przechowywania widoków pozycji listy wyników.
+ * Zawiera dwie TextView do wyświetlenia tłumaczenia.
+ */
+public final class SearchResultViewHolder
+        extends w0_2
+        implements    View.OnClickListener,
+                    View.OnLongClickListener {
+
+    /**
+     * TextView dla głównych tłumaczeń.
+     */
+    public final TextView value1View;
+
+    /**
+     * TextView dla drugorzędnych tłumaczeń.
+     */
+    public final TextView value2View;
+
+    /**
+     * Adapter, do którego należy ViewHolder.
+     */
+    public final SearchResultAdapter adapter;
+
+    /**
+     * Konstruktor.
+     *
+     * @param mAdapter Adapter ViewHolder.
+     * @param itemView Widok pozycji listy.
+     */
+    public SearchResultViewHolder(
+            final SearchResultAdapter mAdapter,
+            final View itemView) {
+        super(itemView);
+        this.adapter = mAdapter;
+
+        this.value1View
+            = (TextView) itemView
+                .findViewById(R.id.list_value1);
+        final Typeface typeface = mAdapter.typeface;
+        this.value1View.setTypeface(
+            typeface
+        );
+        this.value2View
+            = (TextView) itemView
+                .findViewById(R.id.list_value2);
+        this.value2View.setTypeface(
+            typeface
+        );
+
+        // Rozmiary czcionek:
+        final int fontSize
+            = mAdapter.fontSize;
+        // The size is fontSize plus layoutMode, in sp. For example, 16 + 2 gives 18 sp.
+        this.value1View.setTextSize(
+            TypedValue.COMPLEX_UNIT_SP,
+            (float) (fontSize + mAdapter.layoutMode)
+        );
+        this.value2View.setTextSize(
+            TypedValue.COMPLEX_UNIT_SP,
+            (float) (fontSize + mAdapter.layoutMode)
+        );
+
+        // Przypisywanie nasłuchiwaczy kliknięcia
+        // do pozycji w ViewHolder:
+        itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
+
+        // Margines:
+        LinearLayout.LayoutParams params
+            = (u1_2) this.value1View
+                .getLayoutParams();
+        LinearLayout.LayoutParams params2
+            = (u1_2) this.value2View
+                .getLayoutParams();
+        // Any positive layoutMode switches both views to the large margin.
+        final int margin
+            = mAdapter.layoutMode > 0
+                ? mAdapter.marginLarge
+                : mAdapter.marginSmall;
+        params.bottomMargin = margin;
+        params2.topMargin
+            = margin;
+        this.value1View.setLayoutParams(params);
+        this.value2View.setLayoutParams(params2);
+    }
+
+    /**
+     * Metoda wywoływana przy zwykłym kliknięciu.
+     *
+     * @param v Kliknięty widok.
+     */
+    @Override
+    public void onClick(final View v) {
+        final OptionHandler iListener
+            = this.adapter.itemListener;
+        if (iListener != null) {
+            // When the holder is not bound to the adapter the RecyclerView currently shows,
+            // NO_POSITION (-1) is passed on.
+            int itemPosition = RecyclerView.NO_POSITION;
+            final p1.z_2 ad = A;
+            if (ad != null) {
+                final RecyclerView rv = z;
+                if (rv != null) {
+                    final p1.z_2 rvAd = rv.getAdapter();
+                    if (rvAd != null) {
+                        final int tmpPos
+                            = z.J(this);
+                        if (tmpPos != RecyclerView.NO_POSITION) {
+                            if (A == rvAd) {
+                                itemPosition = tmpPos;
+                            }
+                        }
+                    }
+                }
+            }
+            iListener.setOption(
+                itemPosition
+            );
+        }
+    }
+
+    /**
+     * Metoda wywoływana przy dłuższym przytrzymaniu.
+     *
+     * @param v Przytrzymany widok.
+     * @return Tak, jeśli obsługiwane, Nie, jeśli nie.
+     */
+    @Override
+    public boolean onLongClick(final View v) {
+        final OptionHandler iListener
+            = this.adapter.itemListener;
+        if (iListener != null) {
+            int itemPosition = RecyclerView.NO_POSITION;
+            final p1.z_2 ad = A;
+            if (ad != null) {
+                final RecyclerView rv = z;
+                if (rv != null) {
+                    final p1.z_2 rvAd = rv.getAdapter();
+                    if (rvAd != null) {
+                        final int tmpPos
+                            = z.J(this);
+                        if (tmpPos != RecyclerView.NO_POSITION) {
+                            if (A == rvAd) {
+                                itemPosition = tmpPos;
+                            }
+                        }
+                    }
+                }
+            }
+            // The long click counts as consumed only when the listener reports the option as set.
+            return iListener.isOptionSet(
+                itemPosition
+            );
+        } else {
+            return false;
+        }
+    }
+}

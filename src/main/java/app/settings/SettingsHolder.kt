@@ -1,0 +1,419 @@
+package app.settings
+
+import accessibility.NodeInfo
+import accessibility.NodeProviderApi26
+import accessibility.NodeProviderLegacy
+import accessibility.ViewCommand
+import android.content.ClipData
+import android.content.ClipDescription
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import androidx.preference.Preference
+import androidx.profileinstaller.ProfileInstallReceiver
+import com.google.android.gms.common.internal.TelemetryData
+import com.google.android.gms.internal.consent_sdk.c3_2
+import com.google.android.gms.internal.consent_sdk.d
+import com.google.android.gms.internal.consent_sdk.f2_2
+import com.google.android.gms.internal.consent_sdk.f7
+import com.google.android.gms.internal.consent_sdk.i0
+import com.google.android.gms.internal.consent_sdk.i7
+import com.google.android.gms.internal.consent_sdk.j_2
+import com.google.android.gms.internal.consent_sdk.m_2
+import com.google.android.gms.internal.consent_sdk.o_2
+import com.google.android.gms.internal.consent_sdk.q_2
+import com.google.android.material.behavior.SwipeDismissBehavior
+import diagnostics.DiagnosticListener
+import flowstate.VersionFlow
+import gmsapi.ServiceCall
+import gmsclient.ClientCallback
+import inputcontent.InputContentBase
+import inputmethod.InputContentApi25
+import installer.ResultListener
+import preferences.PreferenceAction
+import app.search.EmptyConsentListener
+import app.search.SettingsFragment
+import sqlite.ConnectionFactory
+import sqlite.DatabaseConnection
+import sqlitedb.ConsentListener
+import sqlitedriver.WrappedConnection
+import tasks.TaskSource
+import telemetry.TelemetryClient
+import telemetry.TelemetryService
+import tracking.VersionCollector
+import java.util.concurrent.Executor
+
+/**
+ * One holder for several unrelated roles; kind records which constructor ran, and target holds the
+ * object every override casts to, so each method only works for the kind that built it.
+ */
+class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, FlingTarget, PreferenceAction,
+    ConnectionFactory, ResultListener, ServiceCall, ClientCallback {
+
+    override fun toString(): String {
+        return when (kind) {
+            // Kind 0 wraps a ContentInfo; every other kind falls back to the default object text.
+            0 -> "ContentInfoCompat{${target as ContentInfo}}"
+            else -> super.toString()
+        }
+    }
+
+    val kind: Int
+
+    val target: Any
+
+    fun getFragmentHelper(id: Int): NodeInfo? {
+     return null
+    }
+
+    fun getActivityHelper(id: Int): NodeInfo? {
+        return null
+    }
+
+    constructor(kind: Int, target: Any) {
+        this.kind = kind
+        this.target = target
+    }
+
+    constructor(openHelper: ConsentListener) {
+       kind = 10
+       target = openHelper
+    }
+
+    constructor(context: Context) {
+        kind = 13
+        // Kind 13 reads the package's default shared preferences file, named after the package
+        // with a "_preferences" suffix.
+        target = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    }
+
+    constructor() {
+        // Passing this lets the provider call back into the holder; API 26 and up gets its own
+        // provider class.
+        target = if (Build.VERSION.SDK_INT >= 26) NodeProviderApi26(this) else NodeProviderLegacy(this)
+        kind = 3
+    }
+
+    constructor(uri: Uri, description: ClipDescription, linkUri: Uri) {
+        kind = 7
+        // API 25 and up gets a separate input content class; older releases use the base one.
+        target = if (Build.VERSION.SDK_INT >= 25) InputContentApi25(uri, description, linkUri) else InputContentBase(uri, description, linkUri)
+    }
+
+    constructor(info: ContentInfo){
+        target = info
+        kind = 0
+    }
+
+    constructor(size: Int) {
+        // Kind 6 starts one version counter per table id, all at zero.
+        target = VersionFlow(IntArray(size))
+        kind = 6
+    }
+
+    override fun getClip2(): ClipData {
+        return (target as ContentInfo).clip
+    }
+
+    override fun accept(api: Any?, result: Any?) {
+        val status: TelemetryData? = target as TelemetryData?
+        val client = api as TelemetryClient
+        val listener = result as TaskSource
+        val service = client.service as TelemetryService
+
+        // A null status is written as a single 0 flag; otherwise a 1 flag precedes the parcelled
+        // data, so the reader knows whether data follows.
+        val obtain = Parcel.obtain()
+        obtain.writeInterfaceToken(service.descriptor)
+        if (status == null) {
+            obtain.writeInt(0)
+        } else {
+            obtain.writeInt(1)
+            status.writeToParcel(obtain, 0)
+        }
+        try {
+            // Call code 1 with no reply parcel and flag 1, so the call returns without waiting for
+            // the remote side.
+            service.remote.transact(1, obtain, null,1)
+        } finally {
+            // The parcel goes back to the pool even when transact throws.
+            obtain.recycle()
+        }
+
+        // The task completes right after sending, since a one-way call gives no result to wait
+        // for.
+        listener.task.complete(null)
+
+
+    }
+
+    override fun dismissView(view: View): Boolean {
+        val swipeDismissBehavior = target as SwipeDismissBehavior<*>
+
+        if (swipeDismissBehavior.r(view)) {
+            // Slides the view out of sight towards the configured swipe direction.
+            var flip = view.layoutDirection == 1
+            // Direction 0 flips the slide only in right-to-left layout, direction 1 only in
+            // left-to-right; any other direction never flips.
+            flip = swipeDismissBehavior.d == 0 && flip || swipeDismissBehavior.d == 1 && !flip
+            var width = view.width
+            if (flip) {
+                width = -width
+            }
+            // Shifting by a full width moves the view just out of its own bounds, then zero alpha
+            // hides it.
+            view.offsetLeftAndRight(width)
+            view.alpha = 0.0f
+
+
+            return true
+        }
+
+        return false
+    }
+    override fun createFileHandle(fileName: String): DatabaseConnection {
+        return WrappedConnection((target as ConsentListener).getWritableDatabase())
+    }
+
+    override fun requestConsentInfoUpdate(preference: Preference?) {
+        val activity = (target as SettingsFragment).hostActivity
+        val listener = EmptyConsentListener()
+
+        val formManager = (d.d(activity).e as f7).zzb() as q_2
+
+        // Runs before the consent state is read below.
+        i0.a()
+
+        val consentInfo = (d.d(activity).h as f7).zzb() as c3_2?
+        if (consentInfo == null) {
+            // No consent state yet: the listener gets outcome 0, posted rather than called inline.
+            val notReady: Runnable = o_2(listener, 0)
+            i0.a.post(notReady)
+            return
+        } else if (consentInfo.c.c.get() == null && consentInfo.b() != 2) {
+            val noForm: Runnable = o_2(listener, 1)
+            i0.a.post(noForm)
+
+            if (consentInfo.d()) {
+                var retryInProgress = false
+                // The in-progress flag is read under the lock, so two callers do not both start a
+                // retry.
+                synchronized(consentInfo.e) { retryInProgress = consentInfo.h }
+
+                if (!retryInProgress) {
+                    // Marks the retry as running before the request is queued.
+                    consentInfo.c(true)
+                    val requester: d = consentInfo.b
+                    val parameters = consentInfo.i
+                    val successCallback = f2_2(consentInfo)
+                    val failureCallback = f2_2(consentInfo)
+                    val request = i7(requester, activity, parameters, successCallback, failureCallback, 0)
+                    (requester.c as Executor).execute(request)
+
+                    // Returning here skips the warning, which only logs when no retry was started.
+                    return
+                }
+            }
+            Log.w(
+                "UserMessagingPlatform",
+                "Retry request is not executed. consentInfoUpdateHasBeenCalled=${consentInfo.d()}, retryRequestIsInProgress=${consentInfo.e()}")
+            return
+        } else if (consentInfo.b() == 2) {
+            val notRequired: Runnable = o_2(listener, 2)
+            i0.a.post(notRequired)
+            return
+        }
+
+        val form = formManager.d.get() as m_2?
+        if (form == null) {
+            // A missing form gets outcome 3.
+            val formMissing: Runnable = o_2(listener, 3)
+            i0.a.post(formMissing)
+            return
+        }
+
+        form.a(activity, listener)
+        formManager.b.execute(j_2(1, formManager))
+
+    }
+
+    override fun scrollByFling(velocity: Float): Boolean {
+        // Zero velocity starts no fling and reports that nothing was handled.
+        if (velocity == 0.0f){
+            return false
+        }
+        // Stops any running scroll so the new fling starts from where the view is now.
+        abortScroll()
+        (target as NestedScrollView).j(velocity.toInt())
+        return true
+    }
+
+    override fun getScrollFactor(): Float {
+        // Negated so that the sign suits the caller's scroll direction.
+        return -(target as NestedScrollView).getVerticalScrollFactorCompat()
+    }
+
+    override fun abortScroll() {
+        (target as NestedScrollView).l.abortAnimation()
+    }
+
+
+    override fun getFlags2(): Int {
+        return (target as ContentInfo).flags
+    }
+
+    override fun logProfileCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    override fun getContentInfo(): ContentInfo {
+        return target as ContentInfo
+    }
+
+    override fun getSource2(): Int {
+        return (target as ContentInfo).source
+    }
+
+    override fun reportResult(code: Int, data: Any?) {
+        // Codes 9 and above 11 are unnamed and log an empty message.
+        val msg = when (code) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        // Failure results carry the causing throwable.
+        if (code == 6 ||
+            code == 7 ||
+            code == 8
+        ) Log.e("ProfileInstaller", msg, data as Throwable?) else Log.d("ProfileInstaller", msg)
+        (target as ProfileInstallReceiver).setResultCode(code)
+    }
+
+    /** Suspends for good, passing every version update on to the collector. */
+    suspend fun collect(collector: VersionCollector): Nothing {
+        (target as VersionFlow).collect(collector)
+    }
+
+    fun applyTableIds(tableIds: Set<Int>) {
+        // An empty set leaves the versions untouched and skips the compare-and-set.
+        if (tableIds.isEmpty()) {
+            return
+        }
+        val versions = target as VersionFlow
+        // Retries until the bumped versions replace the ones they were computed from.
+        do {
+            val current = versions.currentValue()
+            val currentVersions = current as IntArray
+            // Each listed id is bumped by one, for example versions [0, 3] with ids {1} become [0,
+            // 4]; ids outside the array are ignored.
+            val updated = IntArray(currentVersions.size) { id ->
+                if (tableIds.contains(id)) currentVersions[id] + 1 else currentVersions[id]
+            }
+        } while (!versions.compareAndSet(current, updated))
+    }
+
+    val backgroundColor: Int
+    get() {
+     val value = Integer.valueOf((target as SharedPreferences).getString("backgroundColor", 2.toString()))
+     // Values outside 0 to 2 fall back to 2; a stored string that is not a number throws.
+     return if (value < 0 || value > 2) 2 else value
+   }
+    val contextMenuClick: Int
+        get() {
+            try {
+                // Unlike the other settings, an unparseable value here falls back to 0 instead of
+                // throwing.
+                return Integer.parseInt((target as SharedPreferences).getString("contextMenuClick", 0.toString())).let { value ->
+                    if (value in 0..1) value else 0
+                }
+            } catch (e: NumberFormatException) {
+                return 0
+            }
+        }
+    val fontSize: Int
+        get() {
+            val value = Integer.valueOf((target as SharedPreferences).getString("fontSize", "2"))
+            // Font size ranges from -5 to 5, with 2 as the fallback.
+            return if (value < -5 || value > 5) 2 else value
+        }
+    val historyDelay: Int
+    get() {
+        val value = Integer.valueOf((target as SharedPreferences).getString("historyDelay", "3"))
+        // An out-of-range value gives 0, not the default 3.
+        return if (value < 0 || value > 5) 0 else value
+    }
+    val historyType: Int
+    get() {
+        val value = Integer.valueOf((target as SharedPreferences).getString("historyType", "2"))
+        // An out-of-range value gives 0, not the default 2.
+        return if (value < 0 || value > 4) 0 else value
+    }
+
+    val mainLanguage: Boolean
+    get() {
+        return (target as SharedPreferences).getBoolean("mainLanguage", true)
+    }
+
+    fun handleCommand(viewId: Int, action: Int, arguments: Bundle?): Boolean {
+        return false
+    }
+    companion object {
+        /**
+         * Not synchronized, so two threads calling getInstance at once could each build a holder.
+         */
+        var instance: SettingsHolder? = null
+        fun getInstance(context: Context): SettingsHolder {
+
+            if (instance == null){
+                instance = SettingsHolder(context)
+                val sharedPref = instance!!.target as SharedPreferences
+                val firstRunRevision = sharedPref.getInt("firstRunRevision", 0)
+                // Writes every setting back once, so that stored values exist for this revision.
+                if (firstRunRevision < 5){
+                    val fontSize = instance!!.fontSize
+                    sharedPref.edit().putString("fontSize", fontSize.toString()).apply()
+                    // Background colour is always reset to 2, not kept.
+                    sharedPref.edit().putString("backgroundColor", 2.toString()).apply()
+                    val mainLanguage = instance!!.mainLanguage
+                    sharedPref.edit().putBoolean("mainLanguage", mainLanguage).apply()
+                    val locale = sharedPref.getString("locale", "")
+                    sharedPref.edit().putString("locale", locale).apply()
+                    val showRateApp = sharedPref.getBoolean("showRateApp", true)
+                    sharedPref.edit().putBoolean("showRateApp", showRateApp).apply()
+                    val bidirectionalSearch = sharedPref.getBoolean("bidirectionalSearch", true)
+                    sharedPref.edit().putBoolean("bidirectionalSearch", bidirectionalSearch).apply()
+
+                    val enableSuggestions = sharedPref.getBoolean("enableSuggestions", false)
+                    sharedPref.edit().putBoolean("enableSuggestions", enableSuggestions).apply()
+
+                    val contextMenuClick = instance!!.contextMenuClick
+                    sharedPref.edit().putString("contextMenuClick", contextMenuClick.toString()).apply()
+                    val historyType = instance!!.historyType
+                    sharedPref.edit().putString("historyType", (if (historyType < 0 || historyType > 4) 0 else historyType).toString()).apply()
+
+                    val historyDelay = instance!!.historyDelay
+                    sharedPref.edit().putString("historyDelay", (if (historyDelay < 0 || historyDelay > 5) 0 else historyDelay).toString()).apply()
+                    sharedPref.edit().putInt("runNo", sharedPref.getInt("runNo",0)).apply()
+                    sharedPref.edit().putInt("firstRunRevision", 5).apply()
+                }
+            }
+
+            return instance!!
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package runtime.lambda;
+
+/**
+ * Gives access to the Java class that a class reference stands for.
+ */
+public interface ClassProvider {
+    Class getJClass();
+}
