@@ -1,32 +1,30 @@
 package app.search;
 
-import alert.DialogParams;
-
 import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelnedor.dico_eng_ita.R;
-import com.google.android.gms.internal.ads.m5_2;
 
 /**
  * Consent dialog that closes its activity when confirmed.
  */
-public class ConsentDialogFragment extends androidx.fragment.app.o_2 {
+public class ConsentDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public final Dialog P() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Non-cancelable dialog with a single button that closes the activity
-        m5_2 builder = new m5_2(this.I());
-        DialogParams adParams = (DialogParams) builder.k;
-        adParams.title = l().getString(R.string.pref_dialog_title);
-        adParams.message = l().getString(R.string.pref_dialog_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
+        builder.setTitle(getResources().getString(R.string.pref_dialog_title));
+        builder.setMessage(getResources().getString(R.string.pref_dialog_message));
         // Not cancelable, so the dialog closes only through its button, which finishes the
         // activity.
-        adParams.cancelable = false;
-        adParams.positiveText = l().getString(R.string.pref_dialog_ok);
+        builder.setCancelable(false);
         // Mode 2 selects the default branch of MenuClickListener, which finishes this fragment's
         // activity.
         MenuClickListener listener = new MenuClickListener(2, this);
-        adParams.positiveListener = listener;
-        return builder.e();
+        builder.setPositiveButton(getResources().getString(R.string.pref_dialog_ok), listener);
+        return builder.create();
     }
 }

@@ -2,13 +2,14 @@ package app.search;
 
 import com.google.android.gms.internal.consent_sdk.c3_2;
 
-import g1.ConsentDialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
 
 /**
  * Klasa bazowa fragmentów zgody.
  */
 public abstract class ConsentFragmentBase
-    extends ConsentDialogFragment {
+    extends PreferenceFragmentCompat {
 
     /**
      * Obiekt obsługujący komunikaty dla UE.
@@ -18,5 +19,5 @@ public abstract class ConsentFragmentBase
     /**
      * Nadrzędna aktywność.
      */
-    public f.j_2 activity;
+    public AppCompatActivity activity;
 }

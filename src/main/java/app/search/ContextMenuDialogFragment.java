@@ -3,19 +3,20 @@ package app.search;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.pelnedor.dico_eng_ita.R;
-import com.google.android.gms.internal.ads.m5_2;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
 
-import a0.MenuHolder;
 import app.settings.SettingsHolder;
-import w2.TextUtils;
+import menu.MenuBuilder;
+import text.TextUtils;
 
 public class ContextMenuDialogFragment
         extends DialogFragment {
@@ -29,12 +30,12 @@ public class ContextMenuDialogFragment
      * Ustawia wygląd fragmentu.
      */
     @Override
-    public final void D() {
-        super.D();
+    public final void onStart() {
+        super.onStart();
         // l0 can be null, for example before the dialog exists. The width then stays as it is.
         if (
-            (l0 != null)
-                && (l().getConfiguration().orientation
+            (getDialog() != null)
+                && (getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_PORTRAIT)
             ) {
             // Dopasowuje szerokość dialogu
@@ -43,11 +44,11 @@ public class ContextMenuDialogFragment
             WindowManager.LayoutParams params
                 = new WindowManager.LayoutParams();
             params.copyFrom(
-                l0.getWindow().getAttributes()
+                getDialog().getWindow().getAttributes()
             );
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            l0.getWindow()
+            getDialog().getWindow()
                 .setAttributes(params);
         }
     }
@@ -58,21 +59,21 @@ public class ContextMenuDialogFragment
      * @return Okno dialogowe.
      */
     @Override
-    public final Dialog P() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The "entry" argument holds the phrases, separated by semicolons. It is split below into
         // one menu item each.
-        String warning = J().getString("entry");
-        J().getBoolean("isPrimary");
+        String warning = requireArguments().getString("entry");
+        requireArguments().getBoolean("isPrimary");
 
         final SettingsHolder settings
             = SettingsHolder.getInstance(
-                I().getApplicationContext()
+                requireActivity().getApplicationContext()
             );
 
         // Inicjuje listę dla menu kontekstowego:
-        MenuHolder menuBuilder
-            = new MenuHolder(15);
-        MenuItemList menuItem = (MenuItemList) menuBuilder.adapter;
+        MenuBuilder menuBuilder
+            = new MenuBuilder(15);
+        ContextMenuAdapter menuItem = (ContextMenuAdapter) menuBuilder.adapter;
 
         // Pobiera listę haseł,
         // oddzielonych średnikami:
@@ -84,7 +85,7 @@ public class ContextMenuDialogFragment
         // Dodaje pozycję dla przechowywania frazy w historii,
         // jeśli wybrano taki typ historii:
         if (settings.getHistoryType() == 3) {
-            final Context context = K();
+            final Context context = requireContext();
             final MenuEntry menuEntry
                 = new MenuEntry(
                     -2,
@@ -100,7 +101,7 @@ public class ContextMenuDialogFragment
         // Dodaje pozycję dla "kopiowania całego tekstu",
         // jeśli istnieje więcej niż jedna pozycja:
         if (altForeign.size() > 1) {
-            final Context context = K();
+            final Context context = requireContext();
             final MenuEntry menuEntry
                 = new MenuEntry(
                     -1,
@@ -123,32 +124,29 @@ public class ContextMenuDialogFragment
                     indexInAltForeign,
                     foreign,
                     EnumSet.of(
-                        SearchMode.SEARCH
-                    ).contains(SearchMode.SEARCH)
+                        MenuAction.SEARCH
+                    ).contains(MenuAction.SEARCH)
                 );
             menuItem.items.add(menuEntry);
         }
 
         // Dodawanie nasłuchiwaczy i wypełnianie pól dialogu:
-        menuBuilder.listener = this.menuListener;
+        menuBuilder.contextListener = this.menuListener;
         // The fragment tag is passed on, so the click handler can tell which menu fired.
-        menuBuilder.tag = n;
+        menuBuilder.args = requireArguments();
 
         // Tworzenie dialogu:
-        m5_2 builder = new m5_2(
-            i()
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+            getActivity()
         );
-        String title = l().getString(
+        String title = getResources().getString(
                 R.string.list_view_context_menu_title
         );
-        f.d alert
-            = (f.d) builder.k;
-        alert.d = title;
+        builder.setTitle(title);
         final MenuClickListener menuClickListener
             = new MenuClickListener(1, menuBuilder);
-        alert.n = menuItem;
-        alert.o = menuClickListener;
-        return builder.e();
+        builder.setAdapter(menuItem, menuClickListener);
+        return builder.create();
     }
 
     /**
@@ -157,17 +155,17 @@ public class ContextMenuDialogFragment
      * @param context Kontekst aktywności.
      */
     @Override
-    public final void u(Context context) {
+    public final void onAttach(Context context) {
         // The attached context must implement ContextMenuListener. Otherwise the cast error is
         // rethrown with a clearer message.
-        super.u(context);
+        super.onAttach(context);
         try {
             this.menuListener
                 = (ContextMenuListener) context;
 
         } catch (final ClassCastException e) {
             throw new ClassCastException(
-                I().toString()
+                requireActivity().toString()
                     + " must implement IconContextMenuOnClickListener"
             );
         }

@@ -4,11 +4,11 @@ import android.text.Html;
 
 import com.pelnedor.dico_universal.HistoryActivity;
 
-import entry.EntryFormatter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import recycler.ViewHolderBase;
+import text.TextUtils;
 
 /**
  * Shows the history list through SearchResultAdapter's views, reading rows from its own list
@@ -32,7 +32,7 @@ final public class HistoryAdapter extends SearchResultAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holderBase, int position) {
         SearchResultViewHolder holder = (SearchResultViewHolder) holderBase;
         this.bindItem(holder, position);
     }
@@ -49,7 +49,7 @@ final public class HistoryAdapter extends SearchResultAdapter {
         HistoryItem item = (HistoryItem) this.getItem(position);
         // The first line shows formatted HTML in the adapter colours, and the second shows the
         // joined translations for the opposite language.
-        holder.value1View.setText(Html.fromHtml(EntryFormatter.toHtml(item.text, item.primary, this.color1Hex, this.color2Hex)));
-        holder.value2View.setText(EntryFormatter.joinTranslations(item.text, !item.primary));
+        holder.value1View.setText(Html.fromHtml(TextUtils.formatPrimaryHtml(item.text, item.primary, this.color1Hex, this.color2Hex)));
+        holder.value2View.setText(TextUtils.formatSecondary(item.text, !item.primary));
     }
 }

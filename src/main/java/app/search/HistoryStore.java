@@ -120,8 +120,8 @@ public final class HistoryStore {
      *
      * @return Wpisy historii.
      */
-    public final ArrayList<HistoryEntry> getHistory() {
-        final ArrayList<HistoryEntry> result
+    public final ArrayList<HistoryItem> getHistory() {
+        final ArrayList<HistoryItem> result
             = new ArrayList<>();
         this.currentIndex
             = this.readLastIndex();
@@ -140,7 +140,7 @@ public final class HistoryStore {
             final boolean tmpFlag
                 = this.readMainFlag(i);
             result.add(
-                new HistoryEntry(
+                new HistoryItem(
                     tmpEntry,
                     tmpFlag
                 )
@@ -163,7 +163,7 @@ public final class HistoryStore {
                 final boolean tmpFlag
                     = this.readMainFlag(i);
                 result.add(
-                    new HistoryEntry(
+                    new HistoryItem(
                         tmpEntry,
                         tmpFlag
                     )

@@ -4,27 +4,21 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.Locale;
 
 /**
  * Superklasa dla aktywności.
  */
-public abstract class LocaleAwareActivity extends f.j_2 {
+public abstract class LocaleAwareActivity extends AppCompatActivity {
 
     /**
      * Konstruktor.
      */
     public LocaleAwareActivity() {
         super();
-
-        // Rejestruje dostawcę zapisu stanu:
-        ((m.s_2) m_3.k).e(
-            "androidx:appcompat",
-            new f.h_2(this)
-        );
-
-        // Dodatkowe kroki podczas tworzenia kontekstu aktywności:
-        j(new f.i_2(this));
     }
 
     /**
@@ -37,16 +31,16 @@ public abstract class LocaleAwareActivity extends f.j_2 {
         // and to 3 on P and below.
         switch (nightMode) {
             case 0:
-                f.p_2.k(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 1:
-                f.p_2.k(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             default:
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    f.p_2.k(-1);
+                    AppCompatDelegate.setDefaultNightMode(-1);
                 } else {
-                    f.p_2.k(3);
+                    AppCompatDelegate.setDefaultNightMode(3);
                 }
         }
     }

@@ -14,7 +14,7 @@ import com.pelnedor.dico_eng_ita.R;
 import com.pelnedor.dico_universal.DICoActivity;
 import com.pelnedor.dico_universal.HistoryActivity;
 
-import entry.EntryFormatter;
+import text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                 // new adapter so the list shows the emptied store.
                 HistoryActivity host = (HistoryActivity) this.target;
                 HistoryStore historyStore = host.historyStore;
-                historyStore.truncate(0);
-                historyStore.lastEntry = "";
-                historyStore.lastText = "";
+                historyStore.writeLength(0);
+                historyStore.lastResult = "";
+                historyStore.lastSearch = "";
                 ArrayList history = host.historyStore.getHistory();
                 HistoryAdapter adapter = new HistoryAdapter(host.context, history, host.settings.getFontSize(), host);
                 host.historyList.setAdapter(adapter);
@@ -77,7 +77,7 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                                 try {
                                     // Copy a single translation
                                     if (id > 0 && menuAction == MenuAction.COPY) {
-                                        ArrayList translations = EntryFormatter.splitTranslations(entryText, !isPrimary);
+                                        ArrayList translations = TextUtils.splitTranslations(entryText, !isPrimary);
                                         // Ids start at 1, so id 1 picks translations.get(0).
                                         id--;
                                         String selected = (String) translations.get(id);
@@ -91,32 +91,32 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                                     }
                                     // Search a single translation in the other language
                                     if (id > 0 && menuAction == MenuAction.SEARCH) {
-                                        ArrayList terms = EntryFormatter.splitSearchTerms(entryText);
-                                        DictionaryController controller = activity.controller;
-                                        SettingsHolder settings = controller.settings;
+                                        ArrayList terms = TextUtils.splitSearchTerms(entryText);
+                                        SearchManager controller = activity.controller;
+                                        SettingsHolder settings = controller.prefs;
                                         // Flips the stored language, then reads it back so the
                                         // controller, results and views all use the value just
                                         // written.
-                                        boolean mainLanguage = !settings.isMainLanguage();
-                                        SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
+                                        boolean mainLanguage = !settings.getMainLanguage();
+                                        SharedPreferences.Editor editor = ((SharedPreferences) settings.target).edit();
                                         editor.putBoolean("mainLanguage", mainLanguage);
                                         editor.apply();
-                                        boolean current = settings.isMainLanguage();
-                                        controller.setLanguage(current);
-                                        controller.applyLanguage(current);
-                                        activity.controller.refreshResults(activity.resultView);
-                                        activity.updateViews();
+                                        boolean current = settings.getMainLanguage();
+                                        controller.ensureDatabase(current);
+                                        controller.selectDatabases(current);
+                                        activity.controller.setupList(activity.suggestionList);
+                                        activity.updateLanguageButton();
                                         id--;
                                         String term = (String) terms.get(id);
                                         // An empty term clears the search field instead of setting
                                         // text; the cursor then goes to the end of the term, which
                                         // is 0 for an empty term.
                                         if (term.equals("")) {
-                                            TextKeyListener.clear(activity.searchField.getText());
+                                            TextKeyListener.clear(activity.editText.getText());
                                         } else {
-                                            activity.searchField.setText(term);
+                                            activity.editText.setText(term);
                                         }
-                                        activity.searchField.setSelection(term.length());
+                                        activity.editText.setSelection(term.length());
                                     }
                                     return;
                                 } catch (IndexOutOfBoundsException | NullPointerException e) {
@@ -124,7 +124,7 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                                 }
                             } else {
                                 // Copy all translations
-                                String all = EntryFormatter.joinTranslations(entryText, !isPrimary);
+                                String all = TextUtils.formatSecondary(entryText, !isPrimary);
                                 ((ClipboardManager) activity.getSystemService("clipboard"))
                                         .setPrimaryClip(ClipData.newPlainText("All translations", all));
                                 Toast.makeText(activity.getApplicationContext(),
@@ -133,12 +133,12 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                             }
                         } else {
                             // Add the entry to the history
-                            DictionaryController controller = activity.controller;
-                            HistoryStore history = controller.history;
+                            SearchManager controller = activity.controller;
+                            HistoryStore history = controller.historyStore;
                             // Only history type 3 stores entries from this menu; other types leave
                             // the history unchanged.
-                            if (history.hasType(3)) {
-                                history.add(entryText, entryText, controller.settings.isMainLanguage());
+                            if (history.canSearch(3)) {
+                                history.saveIfChanged(entryText, entryText, controller.prefs.getMainLanguage());
                             }
                         }
                     }
@@ -149,7 +149,7 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
         default:
             ConsentDialogFragment host = (ConsentDialogFragment) this.target;
             // Any mode other than 0 or 1 finishes the activity that hosts the consent dialog.
-            host.I().finish();
+            host.requireActivity().finish();
             break;
         }
     }

@@ -46,8 +46,8 @@ public final class SearchEditorActionListener
         // A null event comes from the soft keyboard's action button. Only DONE is handled there.
         if (event == null) {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                final SearchManager manager = mActivity.searchManager;
-                final String text = mActivity.searchField.getText()
+                final SearchManager manager = mActivity.controller;
+                final String text = mActivity.editText.getText()
                     .toString();
                 final HistoryStore store = manager.historyStore;
                 if (store.canSearch(1)) {
@@ -66,8 +66,8 @@ public final class SearchEditorActionListener
                     && (event.getAction()
                             == KeyEvent.ACTION_DOWN)
             ) {
-                final SearchManager manager = mActivity.searchManager;
-                final String text = mActivity.searchField.getText()
+                final SearchManager manager = mActivity.controller;
+                final String text = mActivity.editText.getText()
                     .toString();
                 final HistoryStore store = manager.historyStore;
                 if (store.canSearch(1)) {

@@ -206,7 +206,7 @@ public final class SearchManager {
             Objects.requireNonNull(
                 queryResultsView.getLayoutManager()
             )
-        ).c1(position);
+        ).scrollToPositionWithOffset(position, 0);
         this.lastPosition = position;
 
         // Jeśli wyszukiwanie zakończyło się niepowodzeniem,
@@ -280,7 +280,7 @@ public final class SearchManager {
 
                 ((LinearLayoutManager)
                     queryResultsView.getLayoutManager()
-                ).c1(position2);
+                ).scrollToPositionWithOffset(position2, 0);
                 this.lastPosition
                     = position2;
             }

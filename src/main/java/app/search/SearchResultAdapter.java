@@ -10,19 +10,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.text.HtmlCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelnedor.dico_eng_ita.R;
 import com.google.android.gms.internal.ads.oq0;
 
 import java.util.Vector;
 
-import p1.w0_2;
-import w2.TextUtils;
+import text.TextUtils;
 
 /**
  * Adapter zapewniający dostęp do wyników tłumaczeń.
  */
 public class SearchResultAdapter
-        extends p1.z_2 {
+        extends RecyclerView.Adapter {
 
     /**
      * Baza danych.
@@ -145,7 +147,7 @@ public class SearchResultAdapter
      * @return Liczba wyników.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Data is held in blocks of 1000. The count is the full blocks times 1000 plus the last
         // block's size. For example, 3 blocks with 250 in the last gives 2250.
         final oq0 md = this.data;
@@ -171,8 +173,8 @@ public class SearchResultAdapter
      * @param index  Indeks pozycji.
      */
     @Override
-    public void d(
-            final w0_2 holder,
+    public void onBindViewHolder(
+            final RecyclerView.ViewHolder holder,
             final int index) {
         this.bindItem(
             (SearchResultViewHolder) holder,
@@ -188,7 +190,7 @@ public class SearchResultAdapter
      * @return Nowy ViewHolder.
      */
     @Override
-    public final w0_2 e(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
             final ViewGroup parent, final int viewType) {
         final Context context = parent.getContext();
         final LayoutInflater inflater
@@ -247,7 +249,7 @@ public class SearchResultAdapter
         holder.value1View.setText(
             Build.VERSION.SDK_INT
                     >= Build.VERSION_CODES.N
-                ? l0.c_2.a(
+                ? HtmlCompat.fromHtml(
                     html,
                     0
                 )

@@ -10,16 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_eng_ita.R;
 
-import m.u1_2;
-
-import p1.w0_2;
-
 /**
  * Obiekt przechowywania widoków pozycji listy wyników.
  * Zawiera dwie TextView do wyświetlenia tłumaczenia.
  */
 public final class SearchResultViewHolder
-        extends w0_2
+        extends RecyclerView.ViewHolder
         implements    View.OnClickListener,
                     View.OnLongClickListener {
 
@@ -84,10 +80,10 @@ public final class SearchResultViewHolder
 
         // Margines:
         LinearLayout.LayoutParams params
-            = (u1_2) this.value1View
+            = (LinearLayout.LayoutParams) this.value1View
                 .getLayoutParams();
         LinearLayout.LayoutParams params2
-            = (u1_2) this.value2View
+            = (LinearLayout.LayoutParams) this.value2View
                 .getLayoutParams();
         // Any positive layoutMode switches both views to the large margin.
         final int margin
@@ -114,16 +110,16 @@ public final class SearchResultViewHolder
             // When the holder is not bound to the adapter the RecyclerView currently shows,
             // NO_POSITION (-1) is passed on.
             int itemPosition = RecyclerView.NO_POSITION;
-            final p1.z_2 ad = A;
+            final RecyclerView.Adapter ad = getBindingAdapter();
             if (ad != null) {
-                final RecyclerView rv = z;
+                final RecyclerView rv = (RecyclerView) itemView.getParent();
                 if (rv != null) {
-                    final p1.z_2 rvAd = rv.getAdapter();
+                    final RecyclerView.Adapter rvAd = rv.getAdapter();
                     if (rvAd != null) {
                         final int tmpPos
-                            = z.J(this);
+                            = rv.getChildAdapterPosition(itemView);
                         if (tmpPos != RecyclerView.NO_POSITION) {
-                            if (A == rvAd) {
+                            if (getBindingAdapter() == rvAd) {
                                 itemPosition = tmpPos;
                             }
                         }
@@ -148,16 +144,16 @@ public final class SearchResultViewHolder
             = this.adapter.itemListener;
         if (iListener != null) {
             int itemPosition = RecyclerView.NO_POSITION;
-            final p1.z_2 ad = A;
+            final RecyclerView.Adapter ad = getBindingAdapter();
             if (ad != null) {
-                final RecyclerView rv = z;
+                final RecyclerView rv = (RecyclerView) itemView.getParent();
                 if (rv != null) {
-                    final p1.z_2 rvAd = rv.getAdapter();
+                    final RecyclerView.Adapter rvAd = rv.getAdapter();
                     if (rvAd != null) {
                         final int tmpPos
-                            = z.J(this);
+                            = rv.getChildAdapterPosition(itemView);
                         if (tmpPos != RecyclerView.NO_POSITION) {
-                            if (A == rvAd) {
+                            if (getBindingAdapter() == rvAd) {
                                 itemPosition = tmpPos;
                             }
                         }

@@ -75,42 +75,42 @@ public final class SearchTextWatcher
         final DICoActivity mActivity
             = this.activity;
 
-        mActivity.updateQuery(text);
+        mActivity.onSearchChanged(text);
 
         // Zapis do historii z opóźnieniem (zegar):
         if (
             mActivity
-                .searchManager
+                .controller
                 .historyStore
                 .canSearch(0)
         ) {
             // Each keystroke cancels the pending timer. Only the last edit within the delay gets
             // saved.
             if (
-                mActivity.searchManager.searchTimer != null
+                mActivity.controller.searchTimer != null
             ) {
-                mActivity.searchManager.searchTimer.cancel();
+                mActivity.controller.searchTimer.cancel();
             }
-            mActivity.searchManager.searchTimer
+            mActivity.controller.searchTimer
                 = new Timer();
-            mActivity.searchManager.lastQuery = text;
+            mActivity.controller.lastQuery = text;
             final String lastResult
-                = mActivity.searchManager.currentDb.e(
-                    mActivity.searchManager.lastPosition
+                = mActivity.controller.currentDb.e(
+                    mActivity.controller.lastPosition
                 );
             // Nothing is scheduled when the database has no entry at lastPosition.
             if (lastResult != null) {
                 // The delay is (getHistoryDelay() + 1) * 500 ms. For example, a setting of 2 gives
                 // 1500 ms, and 0 still gives 500 ms.
-                mActivity.searchManager.searchTimer.schedule(
+                mActivity.controller.searchTimer.schedule(
                     new SearchTask(
-                        mActivity.searchManager,
+                        mActivity.controller,
                         text,
                         lastResult,
-                        mActivity.searchManager.prefs
+                        mActivity.controller.prefs
                             .getMainLanguage()
                     ),
-                    (mActivity.searchManager
+                    (mActivity.controller
                         .historyStore
                         .prefs
                         .getHistoryDelay() + 1) * 500
@@ -118,7 +118,7 @@ public final class SearchTextWatcher
             }
         }
 
-        if (mActivity.searchManager
+        if (mActivity.controller
                 .historyStore
                 .canSearch(2)) {
 
@@ -129,47 +129,47 @@ public final class SearchTextWatcher
              */
 
             if (text.equals("")) {
-                if (!mActivity.searchManager
+                if (!mActivity.controller
                         .previousText.equals("")) {
                     if (
                         mActivity
-                            .searchManager
+                            .controller
                             .previousText
                             .length() > 2) {
                         mActivity
-                            .searchManager
+                            .controller
                             .historyStore
                             .saveIfChanged(
-                                mActivity.searchManager.previousText,
-                                mActivity.searchManager.previousResult,
-                                mActivity.searchManager.previousFlag
+                                mActivity.controller.previousText,
+                                mActivity.controller.previousResult,
+                                mActivity.controller.previousFlag
                             );
                     }
                 }
-                mActivity.searchManager
+                mActivity.controller
                     .previousText = "";
 
             } else {
                 // A new phrase is remembered only when none is stored or the old one does not
                 // start with the new text. Deleting characters therefore keeps the longer phrase.
-                if (mActivity.searchManager
+                if (mActivity.controller
                         .previousText.equals("")
-                        || !mActivity.searchManager
+                        || !mActivity.controller
                                 .previousText.startsWith(text)) {
-                    mActivity.searchManager.previousText = text;
-                    mActivity.searchManager.previousResult
-                        = mActivity.searchManager.currentDb.e(
-                            mActivity.searchManager.lastPosition
+                    mActivity.controller.previousText = text;
+                    mActivity.controller.previousResult
+                        = mActivity.controller.currentDb.e(
+                            mActivity.controller.lastPosition
                         );
-                    mActivity.searchManager.previousFlag
-                        = mActivity.searchManager.prefs
+                    mActivity.controller.previousFlag
+                        = mActivity.controller.prefs
                             .getMainLanguage();
                 }
             }
         } else {
             // Outside mode 2 the remembered phrase is reset, so a later switch to mode 2 starts
             // clean.
-            mActivity.searchManager.previousText = "";
+            mActivity.controller.previousText = "";
         }
     }
 }

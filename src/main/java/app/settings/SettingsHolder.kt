@@ -1,6 +1,5 @@
 package app.settings
 
-import accessibility.NodeInfo
 import accessibility.NodeProviderApi26
 import accessibility.NodeProviderLegacy
 import accessibility.ViewCommand
@@ -15,6 +14,9 @@ import android.os.Parcel
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
+import android.view.ViewConfiguration
+import androidx.core.view.ViewConfigurationCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 import androidx.core.widget.NestedScrollView
 import androidx.preference.Preference
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -31,7 +33,7 @@ import com.google.android.gms.internal.consent_sdk.o_2
 import com.google.android.gms.internal.consent_sdk.q_2
 import com.google.android.material.behavior.SwipeDismissBehavior
 import diagnostics.DiagnosticListener
-import flowstate.VersionFlow
+import kotlinx.coroutines.flow.MutableStateFlow as VersionFlow
 import gmsapi.ServiceCall
 import gmsclient.ClientCallback
 import inputcontent.InputContentBase
@@ -47,7 +49,7 @@ import sqlitedriver.WrappedConnection
 import tasks.TaskSource
 import telemetry.TelemetryClient
 import telemetry.TelemetryService
-import tracking.VersionCollector
+import kotlinx.coroutines.flow.FlowCollector as VersionCollector
 import java.util.concurrent.Executor
 
 /**
@@ -67,6 +69,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
 
     val kind: Int
 
+    @JvmField
     val target: Any
 
     fun getFragmentHelper(id: Int): NodeInfo? {
@@ -157,12 +160,13 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     override fun dismissView(view: View): Boolean {
         val swipeDismissBehavior = target as SwipeDismissBehavior<*>
 
-        if (swipeDismissBehavior.r(view)) {
+        if (swipeDismissBehavior.canSwipeDismissView(view)) {
             // Slides the view out of sight towards the configured swipe direction.
             var flip = view.layoutDirection == 1
             // Direction 0 flips the slide only in right-to-left layout, direction 1 only in
             // left-to-right; any other direction never flips.
-            flip = swipeDismissBehavior.d == 0 && flip || swipeDismissBehavior.d == 1 && !flip
+            val direction = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(swipeDismissBehavior)
+            flip = direction == 0 && flip || direction == 1 && !flip
             var width = view.width
             if (flip) {
                 width = -width
@@ -183,7 +187,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     }
 
     override fun requestConsentInfoUpdate(preference: Preference?) {
-        val activity = (target as SettingsFragment).hostActivity
+        val activity = (target as SettingsFragment).activity
         val listener = EmptyConsentListener()
 
         val formManager = (d.d(activity).e as f7).zzb() as q_2
@@ -251,17 +255,18 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         }
         // Stops any running scroll so the new fling starts from where the view is now.
         abortScroll()
-        (target as NestedScrollView).j(velocity.toInt())
+        (target as NestedScrollView).fling(velocity.toInt())
         return true
     }
 
     override fun getScrollFactor(): Float {
         // Negated so that the sign suits the caller's scroll direction.
-        return -(target as NestedScrollView).getVerticalScrollFactorCompat()
+        val context = (target as NestedScrollView).context
+        return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(context), context)
     }
 
     override fun abortScroll() {
-        (target as NestedScrollView).l.abortAnimation()
+        (target as NestedScrollView).smoothScrollBy(0, 0)
     }
 
 
@@ -305,8 +310,8 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     }
 
     /** Suspends for good, passing every version update on to the collector. */
-    suspend fun collect(collector: VersionCollector): Nothing {
-        (target as VersionFlow).collect(collector)
+    suspend fun collect(collector: VersionCollector<IntArray>): Nothing {
+        (target as VersionFlow<IntArray>).collect(collector)
     }
 
     fun applyTableIds(tableIds: Set<Int>) {
@@ -314,10 +319,10 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         if (tableIds.isEmpty()) {
             return
         }
-        val versions = target as VersionFlow
+        val versions = target as VersionFlow<IntArray>
         // Retries until the bumped versions replace the ones they were computed from.
         do {
-            val current = versions.currentValue()
+            val current = versions.value
             val currentVersions = current as IntArray
             // Each listed id is bumped by one, for example versions [0, 3] with ids {1} become [0,
             // 4]; ids outside the array are ignored.
@@ -376,7 +381,9 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         /**
          * Not synchronized, so two threads calling getInstance at once could each build a holder.
          */
+        @JvmField
         var instance: SettingsHolder? = null
+        @JvmStatic
         fun getInstance(context: Context): SettingsHolder {
 
             if (instance == null){

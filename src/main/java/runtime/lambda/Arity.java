@@ -1,12 +1,12 @@
 package runtime.lambda;
 
-import marker.FunctionMarker;
+import kotlin.Function;
 
 /**
  * Function object that reports its parameter count. TypeIntrinsics checks this before any
  * interface.
  */
-public interface Arity extends FunctionMarker {
+public interface Arity extends Function {
 
     int getArity();
 }

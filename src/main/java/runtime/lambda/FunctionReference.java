@@ -1,10 +1,10 @@
 package runtime.lambda;
 
-import marker.FunctionMarker;
+import kotlin.Function;
 
 import reflect.CallableElement;
 
-public abstract class FunctionReference extends CallableReferenceBase implements Arity, CallableElement, FunctionMarker {
+public abstract class FunctionReference extends CallableReferenceBase implements Arity, CallableElement, Function {
 
     public final int arity;
 
@@ -72,7 +72,7 @@ public abstract class FunctionReference extends CallableReferenceBase implements
         }
         String name = this.name;
         // A constructor reference, named "<init>", prints without its name.
-        return "<init>".equals(name) ? "constructor (Kotlin reflection is not available)" : androidx.activity.f_2.p("function ", name, " (Kotlin reflection is not available)");
+        return "<init>".equals(name) ? "constructor (Kotlin reflection is not available)" : "function " + name + " (Kotlin reflection is not available)";
     }
 
     public FunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int ignored) {

@@ -20,7 +20,7 @@ public abstract class Reflection {
     /**
      * Returns a new wrapper on every call, so callers must compare with equals, not identity.
      */
-    public static ReflectedClass getOrCreateKotlinClass(Class cls) {
-        return new ReflectedClass(cls);
+    public static ClassReference getOrCreateKotlinClass(Class cls) {
+        return new ClassReference(cls);
     }
 }

@@ -1,15 +1,13 @@
 package runtime.lambda;
 
-import functions.Fn0;
-import functions.Fn1;
-import functions.Fn2;
-import functions.Fn3;
-import functions.Fn4;
-import functions.Fn6;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function6;
 
-import marker.FunctionMarker;
-
-import support.Strings;
+import kotlin.Function;
 
 public abstract class TypeIntrinsics {
     /**
@@ -18,7 +16,7 @@ public abstract class TypeIntrinsics {
      */
     public static void castToFunction(int arity, Object obj) {
         if (obj != null && !isFunctionOfArity(arity, obj)) {
-            String str = Strings.concat(arity, "kotlin.jvm.functions.Function");
+            String str = "kotlin.jvm.functions.Function" + arity;
             StringBuilder message = new StringBuilder();
             message.append(obj.getClass().getName());
             message.append(" cannot be cast to ");
@@ -31,21 +29,21 @@ public abstract class TypeIntrinsics {
 
     public static boolean isFunctionOfArity(int arity, Object obj) {
         int actual;
-        // Only FunctionMarker objects count. A reported Arity wins; otherwise the first matching
-        // interface decides, so an object implementing both Fn0 and Fn1 counts as 0.
-        if (obj instanceof FunctionMarker) {
+        // Only kotlin.Function objects count. A reported Arity wins; otherwise the first matching
+        // interface decides, so an object implementing both Function0 and Function1 counts as 0.
+        if (obj instanceof Function) {
             if (!(obj instanceof Arity)) {
-                if (obj instanceof Fn0) {
+                if (obj instanceof Function0) {
                     actual = 0;
-                } else if (obj instanceof Fn1) {
+                } else if (obj instanceof Function1) {
                     actual = 1;
-                } else if (obj instanceof Fn2) {
+                } else if (obj instanceof Function2) {
                     actual = 2;
-                } else if (obj instanceof Fn3) {
+                } else if (obj instanceof Function3) {
                     actual = 3;
-                } else if (obj instanceof Fn4) {
+                } else if (obj instanceof Function4) {
                     actual = 4;
-                } else if (obj instanceof Fn6) {
+                } else if (obj instanceof Function6) {
                     actual = 6;
                 } else {
                     // -1 never equals a non-negative arity.

@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 
 import com.pelnedor.dico_eng_ita.R;
 
-import buttons.ButtonTints;
+import androidx.core.widget.CompoundButtonCompat;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import widget.CompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * Check box that can tint its button from theme colors instead of a tint set by other code.
  */
 public final class ThemedCheckBox
-extends CompatCheckBox {
+extends AppCompatCheckBox {
     public static final int[][] ENABLED_CHECKED_STATES;
     public boolean useMaterialThemeColors;
     public ColorStateList themeTintList;
@@ -36,15 +36,15 @@ extends CompatCheckBox {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and reused, so theme attributes are resolved only on first use.
         if (this.themeTintList == null) {
-            int colorActivated = ThemeColors.resolveColor(this, R.attr.colorControlActivated);
-            int colorOnSurface = ThemeColors.resolveColor(this, R.attr.colorOnSurface);
-            int colorSurface = ThemeColors.resolveColor(this, R.attr.colorSurface);
+            int colorActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[] colors = new int[ENABLED_CHECKED_STATES.length];
-            colors[0] = ThemeColors.blend(1.0f, colorSurface, colorActivated);
-            colors[1] = ThemeColors.blend(0.54f, colorSurface, colorOnSurface);
-            colors[2] = ThemeColors.blend(0.38f, colorSurface, colorOnSurface);
+            colors[0] = MaterialColors.layer(colorSurface, colorActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             // Disabled checked and disabled unchecked get the same color.
-            colors[3] = ThemeColors.blend(0.38f, colorSurface, colorOnSurface);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.themeTintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
         }
         return this.themeTintList;
@@ -54,7 +54,7 @@ extends CompatCheckBox {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Reapply only when no tint is set, so a tint applied by other code survives reattachment.
-        if (this.useMaterialThemeColors && ButtonTints.getTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             this.setUseMaterialThemeColors(true);
         }
     }
@@ -62,10 +62,10 @@ extends CompatCheckBox {
     public void setUseMaterialThemeColors(boolean enabled) {
         this.useMaterialThemeColors = enabled;
         if (enabled) {
-            ButtonTints.setTintList(this, this.getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, this.getMaterialThemeColorsTintList());
         } else {
             // Turning the flag off clears any button tint, not only the theme one.
-            ButtonTints.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -14,6 +14,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.internal.view.SupportMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,30 +28,21 @@ import com.google.android.gms.internal.consent_sdk.i7;
 
 import callbacks.MultiListener;
 
-import support.ActionBarImpl;
-
 import java.util.Queue;
 import java.util.concurrent.Executor;
 
-import menu.GroupedMenu;
-
-import widget.ToolbarWrapper;
-
-import core.MenuGroupDividers;
 import app.settings.SettingsHolder;
 
 import list.ItemTouchHandler;
 
-import consent.ConsentUpdateListener;
+import app.search.ConsentUpdateListener;
 
 import requests.RequestOptions;
-
-import resources.Drawables;
 
 import touch.InputTouchListener;
 
 import app.search.ContextMenuDialogFragment;
-import search.ContextMenuListener;
+import app.search.ContextMenuListener;
 import app.search.DICoBaseActivity;
 import app.search.HistoryStore;
 import app.search.LocaleAwareActivity;
@@ -173,8 +167,8 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          manager.selectDatabases(settings.getMainLanguage());
          Context context = view.getContext();
          oq0 db = manager.currentDb;
-         SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getResultStyle(), manager.activity);
-         adapter.resultStyle = settings.getResultStyle();
+         SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getFontSize(), manager.activity);
+         adapter.layoutMode = settings.getFontSize();
          view.setAdapter(adapter);
          // Same input-type rule as in onCreate; keep both in step.
          if (((SharedPreferences) this.preferences.target).getBoolean("enableSuggestions", false)) {
@@ -195,8 +189,8 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          manager.selectDatabases(settings.getMainLanguage());
          Context context = view.getContext();
          oq0 db = manager.currentDb;
-         SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getResultStyle(), manager.activity);
-         adapter.resultStyle = settings.getResultStyle();
+         SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getFontSize(), manager.activity);
+         adapter.layoutMode = settings.getFontSize();
          view.setAdapter(adapter);
          String newText = data.getStringExtra("HISTORY_DATA");
          boolean mainLanguage = data.getBooleanExtra("HISTORY_MAIN_LANGUAGE", true);
@@ -258,7 +252,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          LocaleAwareActivity.applyNightMode(this.preferences.getBackgroundColor());
          // A run is counted only on a fresh create, not after recreation from saved state.
          if (savedInstanceState == null) {
-            SettingsHolder current = SettingsHolder.current;
+            SettingsHolder current = SettingsHolder.instance;
             int runNo = ((SharedPreferences) current.target).getInt("runNo", 0) + 1;
             SharedPreferences.Editor editor = ((SharedPreferences) current.target).edit();
             editor.putInt("runNo", runNo);
@@ -296,21 +290,19 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          TextUtils.secondaryArticle2 = article2;
          TextUtils.secondaryArticle3 = article3;
          TextUtils.secondaryArticle4 = article4;
-         ActionBarImpl actionBar = this.getSupportActionBar();
+         ActionBar actionBar = this.getSupportActionBar();
          if(actionBar != null) {
-            View customView = LayoutInflater.from(actionBar.getThemedContext()).inflate(com.pelnedor.dico_eng_ita.R.layout.actionbar_view, ((ToolbarWrapper)actionBar.decorToolbar).toolbar, false);
-            ((ToolbarWrapper)actionBar.decorToolbar).setCustomView(customView);
+            View customView = LayoutInflater.from(actionBar.getThemedContext()).inflate(com.pelnedor.dico_eng_ita.R.layout.actionbar_view, null, false);
+            actionBar.setCustomView(customView);
             actionBar.setDisplayOptions(16, 16);
             actionBar.setDisplayOptions(2, 2);
-            ((ToolbarWrapper)actionBar.decorToolbar).customView.findViewById(com.pelnedor.dico_eng_ita.R.id.language_button_cat);
-            ToolbarWrapper toolbarWrapper = (ToolbarWrapper)actionBar.decorToolbar;
-            toolbarWrapper.logo = Drawables.get(toolbarWrapper.toolbar.getContext(), com.pelnedor.dico_eng_ita.R.mipmap.ic_launcher_actionbar);
-            toolbarWrapper.updateLogo();
+            actionBar.getCustomView().findViewById(com.pelnedor.dico_eng_ita.R.id.language_button_cat);
+            actionBar.setLogo(AppCompatResources.getDrawable(actionBar.getThemedContext(), com.pelnedor.dico_eng_ita.R.mipmap.ic_launcher_actionbar));
          }
    
          this.suggestionList = (RecyclerView)this.findViewById(com.pelnedor.dico_eng_ita.R.id.listView1);
-         this.suggestionList.setLayoutManager(new LinearLayoutManager(1));
-         this.suggestionList.i(new ItemTouchHandler(this));
+         this.suggestionList.setLayoutManager(new LinearLayoutManager(this));
+         this.suggestionList.addOnItemTouchListener(new ItemTouchHandler(this));
          Context applicationContext = this.getApplicationContext();
          
          // One SearchManager per process. Each new activity re-points its activity field to
@@ -328,7 +320,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          
          RequestOptions consentRequestParameters = new RequestOptions(16);
          c3_2 consentInfo = (c3_2) ((f7) com.google.android.gms.internal.consent_sdk.d.d(this).h).zzb();
-         this.consentInformation = consentInfo;
+         this.consentForm = consentInfo;
          ConsentUpdateListener onSuccess = new ConsentUpdateListener(this);
          MultiListener onFailure = new MultiListener(8);
          synchronized (consentInfo.d) {
@@ -340,7 +332,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          i7 requestTask = new i7(consentClient, this, consentRequestParameters, onSuccess, onFailure, 0);
          ((Executor) consentClient.c).execute(requestTask);
          // initAds runs here only if a() already returns true right after the request is queued.
-         if (this.consentInformation.a()) {
+         if (this.consentForm.a()) {
             this.initAds();
          }
    
@@ -366,10 +358,10 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
       this.setAppLocale(this.locale);
       this.getMenuInflater().inflate(com.pelnedor.dico_eng_ita.R.menu.menu, menu);
       // A plain menu on releases below 28 gets no group dividers.
-      if(menu instanceof GroupedMenu) {
-         ((GroupedMenu)menu).setGroupDividerEnabled(true);
+      if(menu instanceof SupportMenu) {
+         ((SupportMenu)menu).setGroupDividerEnabled(true);
       } else if(Build.VERSION.SDK_INT >= 28) {
-         MenuGroupDividers.setGroupDividerEnabled(menu, true);
+         menu.setGroupDividerEnabled(true);
       }
    
       // From here on, updateLanguageButton can update this item.
@@ -462,7 +454,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
       // A run is counted and the ad refreshed only when returning from outside this app's own
       // screens.
       if (!this.restarting) {
-         SettingsHolder current = SettingsHolder.current;
+         SettingsHolder current = SettingsHolder.instance;
          int runNo = ((SharedPreferences) current.target).getInt("runNo", 0) + 1;
          SharedPreferences.Editor editor = ((SharedPreferences) current.target).edit();
          editor.putInt("runNo", runNo);

@@ -1,0 +1,24 @@
+package callbacks;
+
+import android.util.Log;
+
+import h2.ConsentError;
+import m5.ConsentUpdateCallback;
+
+/**
+ * Failure listener of the consent information request: logs the error.
+ */
+public final class MultiListener implements ConsentUpdateCallback {
+    public final int kind;
+
+    public MultiListener(final int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onError(final ConsentError formError) {
+        if (formError != null) {
+            Log.w("ContentValues", formError.code + ": " + formError.message);
+        }
+    }
+}

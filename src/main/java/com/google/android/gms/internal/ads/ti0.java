@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.ads;
+
+import com.google.android.gms.ads.AdListener;
+
+import app.search.DICoBaseActivity;
+
+/**
+ * Banner listener: a loaded ad is shown and remembered as shown.
+ */
+public final class ti0 extends AdListener {
+    public final DICoBaseActivity activity;
+
+    public ti0(final DICoBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        this.activity.adShown = true;
+        this.activity.adView.setVisibility(0);
+    }
+}

@@ -1,0 +1,5 @@
+package installer;
+
+public interface ResultListener {
+    void reportResult(int code, Object data);
+}

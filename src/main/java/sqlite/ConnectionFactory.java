@@ -1,0 +1,5 @@
+package sqlite;
+
+public interface ConnectionFactory {
+    DatabaseConnection createFileHandle(String fileName);
+}

@@ -1,0 +1,7 @@
+package sqlitedb;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public interface ConsentListener {
+    SQLiteDatabase getWritableDatabase();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest: an ad request built by its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
