@@ -62,7 +62,7 @@ public final class TextUtils {
      * Tłumaczenia rozdzielone przecinkami.
      */
     public static String formatSecondary(final String entry, final boolean primary) {
-        return String.join(", ", splitTranslations(entry, primary));
+        return android.text.TextUtils.join(", ", splitTranslations(entry, primary));
     }
 
     public static ArrayList<String> splitEntries(final String entry) {

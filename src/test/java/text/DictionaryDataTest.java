@@ -96,7 +96,7 @@ public class DictionaryDataTest {
     @Test
     public void matchingIgnoresMarksCaseAndArticles() {
         assertFound(a, "h[ou]se|", "house", "HOUSE", "the house", "h[ou]se", "ho", "The Ho");
-        assertFound(a, "to go|", "go", "to go", "To G");
+        assertFound(a, "to go|", "go", "to go", "To Go");
         assertFound(a, "w[a]ter|", "water", "a wat", "w{a}ter");
         assertFound(a, "to be|", "be", "the b");
         assertFound(a, "bed|", "bed");

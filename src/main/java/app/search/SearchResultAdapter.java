@@ -157,8 +157,8 @@ public class SearchResultAdapter
             = mem.elementAt(
                 mem.size() - 1
             );
-        // tmp was read before md.f is called, so this call returns the size the last block had
-        // before md.f ran.
+        // tmp was read before md.f is called, but md.f fills that same block in place, so this
+        // call returns the size the last block has after md.f ran.
         if (tmp.isEmpty()) {
             md.f(mem.size() - 1);
         }
