@@ -60,9 +60,11 @@ public final class SearchEditorActionListener
                 }
             }
         } else {
-            // Hardware Enter arrives with an unspecified action. Checking for ACTION_DOWN alone
-            // keeps the up event from saving a second time.
-            if (  (actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
+            // Hardware Enter arrives with an unspecified action (from API 34, with the field's
+            // Done action). Checking for ACTION_DOWN alone keeps the up event from saving a
+            // second time.
+            if (  (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                        || actionId == EditorInfo.IME_ACTION_DONE)
                     && (event.getAction()
                             == KeyEvent.ACTION_DOWN)
             ) {
