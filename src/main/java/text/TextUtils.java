@@ -52,10 +52,15 @@ public final class TextUtils {
             final String color1Hex, final String color2Hex) {
         final int bar = entry.indexOf('|');
         return android.text.TextUtils.htmlEncode(bar < 0 ? entry : entry.substring(0, bar))
-            .replace(historyMarker1, "<font color=\"" + color1Hex + "\">")
+            .replace(historyMarker1, "<font color=\"" + rgb(color1Hex) + "\">")
             .replace(historyMarker2, "</font>")
-            .replace(historyMarker3, "<font color=\"" + color2Hex + "\">")
+            .replace(historyMarker3, "<font color=\"" + rgb(color2Hex) + "\">")
             .replace(historyMarker4, "</font>");
+    }
+
+    // Html reads #RRGGBB only (an #AARRGGBB colour overflows and is dropped), so the alpha goes.
+    private static String rgb(final String hex) {
+        return hex.length() > 7 ? "#" + hex.substring(hex.length() - 6) : hex;
     }
 
     /**
