@@ -46,12 +46,19 @@ public final class TextUtils {
     }
 
     /**
+     * Hasło pozycji: tekst przed '|' (cała linia, gdy go brak).
+     */
+    public static String headword(final String entry) {
+        final int bar = entry.indexOf('|');
+        return bar < 0 ? entry : entry.substring(0, bar);
+    }
+
+    /**
      * Hasło jako HTML, znaczniki zamienione na kolorowe fragmenty.
      */
     public static String formatPrimaryHtml(final String entry, final boolean primary,
             final String color1Hex, final String color2Hex) {
-        final int bar = entry.indexOf('|');
-        return android.text.TextUtils.htmlEncode(bar < 0 ? entry : entry.substring(0, bar))
+        return android.text.TextUtils.htmlEncode(headword(entry))
             .replace(historyMarker1, "<font color=\"" + rgb(color1Hex) + "\">")
             .replace(historyMarker2, "</font>")
             .replace(historyMarker3, "<font color=\"" + rgb(color2Hex) + "\">")

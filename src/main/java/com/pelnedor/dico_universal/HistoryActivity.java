@@ -19,6 +19,8 @@ import app.search.OptionHandler;
 import app.search.SearchManager;
 import app.settings.SettingsHolder;
 
+import text.TextUtils;
+
 /**
  * History screen: the saved entries, newest first. A tap returns the entry's headword and language
  * to DICoActivity; the menu clears the history.
@@ -75,9 +77,9 @@ public class HistoryActivity extends LocaleAwareActivity implements OptionHandle
          return;
       }
       HistoryItem item = (HistoryItem) ((HistoryAdapter) this.historyList.getAdapter()).getItem(position);
-      // The headword is the entry up to its first '|'; DICoActivity strips its markers.
+      // DICoActivity strips the headword's markers.
       Intent data = new Intent();
-      data.putExtra("HISTORY_DATA", item.text.split("\\|", 2)[0]);
+      data.putExtra("HISTORY_DATA", TextUtils.headword(item.text));
       data.putExtra("HISTORY_MAIN_LANGUAGE", item.primary);
       this.setResult(RESULT_OK, data);
       this.finish();

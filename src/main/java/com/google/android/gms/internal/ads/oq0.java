@@ -107,14 +107,14 @@ public final class oq0 {
         while (lo < hi) {
             final int mid = (lo + hi) >>> 1;
             final String entry = this.e(mid);
-            if (this.key(entry.substring(0, entry.indexOf('|'))).compareTo(q) < 0) {
+            if (this.key(TextUtils.headword(entry)).compareTo(q) < 0) {
                 lo = mid + 1;
             } else {
                 hi = mid;
             }
         }
         final String entry = this.e(lo);
-        this.i = entry != null && this.key(entry.substring(0, entry.indexOf('|'))).startsWith(q);
+        this.i = entry != null && this.key(TextUtils.headword(entry)).startsWith(q);
         return this.i ? lo : -1;
     }
 }
