@@ -105,6 +105,20 @@ public class SearchScreenTest {
       assertEquals(a.getString(main ? R.string.language_button_title1 : R.string.language_button_title2), a.languageMenuItem.getTitle().toString());
    }
 
+   private int titles(android.view.View v) {
+      int n = v instanceof TextView && v.isShown() && v.getWidth() > 0 && a.getString(R.string.app_name).contentEquals(((TextView) v).getText()) ? 1 : 0;
+      if (v instanceof android.view.ViewGroup)
+         for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += titles(((android.view.ViewGroup) v).getChildAt(i));
+      return n;
+   }
+
+   @Test
+   public void actionBarShowsTitleOnce() {
+      start();
+      assertEquals(R.id.language_button_cat, a.getSupportActionBar().getCustomView().getId());
+      assertEquals(1, titles(a.getWindow().getDecorView()));
+   }
+
    @Test
    public void typedWordIsFoundInMainDictionary() {
       start();
