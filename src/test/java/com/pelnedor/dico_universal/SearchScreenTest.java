@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,10 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
+import java.util.Iterator;
 import java.util.Locale;
 
 import app.search.SearchManager;
 import app.settings.SettingsHolder;
+import app.settings.ViewChildrenSequenceKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -105,10 +108,12 @@ public class SearchScreenTest {
       assertEquals(a.getString(main ? R.string.language_button_title1 : R.string.language_button_title2), a.languageMenuItem.getTitle().toString());
    }
 
-   private int titles(android.view.View v) {
-      int n = v instanceof TextView && v.isShown() && v.getWidth() > 0 && a.getString(R.string.app_name).contentEquals(((TextView) v).getText()) ? 1 : 0;
-      if (v instanceof android.view.ViewGroup)
-         for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += titles(((android.view.ViewGroup) v).getChildAt(i));
+   private int titles() {
+      int n = 0;
+      for (Iterator<View> i = ViewChildrenSequenceKt.viewChildrenSequence(a.getWindow().getDecorView()).iterator(); i.hasNext(); ) {
+         View v = i.next();
+         if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && a.getString(R.string.app_name).contentEquals(((TextView) v).getText())) n++;
+      }
       return n;
    }
 
@@ -116,7 +121,7 @@ public class SearchScreenTest {
    public void actionBarShowsTitleOnce() {
       start();
       assertEquals(R.id.language_button_cat, a.getSupportActionBar().getCustomView().getId());
-      assertEquals(1, titles(a.getWindow().getDecorView()));
+      assertEquals(1, titles());
    }
 
    @Test
