@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
 import kotlin.jvm.functions.Function6;
 
 import kotlin.Function;
@@ -43,6 +44,8 @@ public abstract class TypeIntrinsics {
                     actual = 3;
                 } else if (obj instanceof Function4) {
                     actual = 4;
+                } else if (obj instanceof Function5) {
+                    actual = 5;
                 } else if (obj instanceof Function6) {
                     actual = 6;
                 } else {

@@ -57,8 +57,8 @@ public class LibraryPiecesTest {
     @Test
     public void arityChecks() {
         Object[] lambdas = {(Function0) () -> 0, (Function1) a -> 0, (Function2) (a, b) -> 0, (Function3) (a, b, c) -> 0,
-                (Function4) (a, b, c, d) -> 0, (Function6) (a, b, c, d, e, f) -> 0};
-        int[] arities = {0, 1, 2, 3, 4, 6};
+                (Function4) (a, b, c, d) -> 0, (Function5) (a, b, c, d, e) -> 0, (Function6) (a, b, c, d, e, f) -> 0};
+        int[] arities = {0, 1, 2, 3, 4, 5, 6};
         for (int i = 0; i < lambdas.length; i++) {
             assertTrue(TypeIntrinsics.isFunctionOfArity(arities[i], lambdas[i]));
             assertFalse(TypeIntrinsics.isFunctionOfArity(arities[i] + 1, lambdas[i]));
