@@ -157,12 +157,11 @@ public class SearchResultAdapter
             = mem.elementAt(
                 mem.size() - 1
             );
-        // tmp was read before md.f is called, but md.f fills that same block in place, so this
-        // call returns the size the last block has after md.f ran.
+        // An empty last block is loaded first, and its size is read after md.f ran.
         if (tmp.isEmpty()) {
             md.f(mem.size() - 1);
         }
-        return tmp.size()
+        return mem.elementAt(mem.size() - 1).size()
             + (mem.size() - 1) * 1000;
     }
 
