@@ -425,14 +425,14 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           this.startActivityForResult(new Intent(this, PreferencesActivity.class), 1000);
           break;
       case com.pelnedor.dico_eng_ita.R.id.rate_app_cat:
-          this.launchingActivity = true;
-          this.restarting = true;
           Intent intent = new Intent("android.intent.action.VIEW");
           intent.setData(Uri.parse(this.getResources().getString(com.pelnedor.dico_eng_ita.R.string.market_link)));
 
-          // If no activity can open the link, the tap is ignored.
+          // If no activity can open the link, the tap is ignored and both flags stay as they were.
           try {
               this.startActivity(intent);
+              this.launchingActivity = true;
+              this.restarting = true;
           } catch (ActivityNotFoundException ignored) {
           }
           break;
