@@ -16,7 +16,7 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.core.view.ViewConfigurationCompat
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.widget.NestedScrollView
 import androidx.preference.Preference
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -33,7 +33,7 @@ import com.google.android.gms.internal.consent_sdk.o_2
 import com.google.android.gms.internal.consent_sdk.q_2
 import com.google.android.material.behavior.SwipeDismissBehavior
 import diagnostics.DiagnosticListener
-import kotlinx.coroutines.flow.MutableStateFlow as VersionFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import gmsapi.ServiceCall
 import gmsclient.ClientCallback
 import inputcontent.InputContentBase
@@ -49,7 +49,7 @@ import sqlitedriver.WrappedConnection
 import tasks.TaskSource
 import telemetry.TelemetryClient
 import telemetry.TelemetryService
-import kotlinx.coroutines.flow.FlowCollector as VersionCollector
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.Executor
 
 /**
@@ -72,11 +72,11 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     @JvmField
     val target: Any
 
-    fun getFragmentHelper(id: Int): NodeInfo? {
+    fun getFragmentHelper(id: Int): AccessibilityNodeInfoCompat? {
      return null
     }
 
-    fun getActivityHelper(id: Int): NodeInfo? {
+    fun getActivityHelper(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -117,7 +117,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
 
     constructor(size: Int) {
         // Kind 6 starts one version counter per table id, all at zero.
-        target = VersionFlow(IntArray(size))
+        target = MutableStateFlow(IntArray(size))
         kind = 6
     }
 
@@ -310,8 +310,8 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     }
 
     /** Suspends for good, passing every version update on to the collector. */
-    suspend fun collect(collector: VersionCollector<IntArray>): Nothing {
-        (target as VersionFlow<IntArray>).collect(collector)
+    suspend fun collect(collector: FlowCollector<IntArray>): Nothing {
+        (target as MutableStateFlow<IntArray>).collect(collector)
     }
 
     fun applyTableIds(tableIds: Set<Int>) {
@@ -319,15 +319,14 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         if (tableIds.isEmpty()) {
             return
         }
-        val versions = target as VersionFlow<IntArray>
+        val versions = target as MutableStateFlow<IntArray>
         // Retries until the bumped versions replace the ones they were computed from.
         do {
             val current = versions.value
-            val currentVersions = current as IntArray
             // Each listed id is bumped by one, for example versions [0, 3] with ids {1} become [0,
             // 4]; ids outside the array are ignored.
-            val updated = IntArray(currentVersions.size) { id ->
-                if (tableIds.contains(id)) currentVersions[id] + 1 else currentVersions[id]
+            val updated = IntArray(current.size) { id ->
+                if (tableIds.contains(id)) current[id] + 1 else current[id]
             }
         } while (!versions.compareAndSet(current, updated))
     }
