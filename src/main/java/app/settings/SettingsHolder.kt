@@ -121,7 +121,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         kind = 6
     }
 
-    override fun getClip2(): ClipData {
+    override fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
@@ -270,7 +270,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     }
 
 
-    override fun getFlags2(): Int {
+    override fun getFlags(): Int {
         return (target as ContentInfo).flags
     }
 
@@ -282,7 +282,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         return target as ContentInfo
     }
 
-    override fun getSource2(): Int {
+    override fun getSource(): Int {
         return (target as ContentInfo).source
     }
 

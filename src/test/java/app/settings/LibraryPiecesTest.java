@@ -172,8 +172,8 @@ public class LibraryPiecesTest {
         ContentInfo info = new ContentInfo.Builder(clip, 2).setFlags(1).build();
         SettingsHolder content = new SettingsHolder(info);
         assertEquals("ContentInfoCompat{" + info + "}", content.toString());
-        assertSame(clip, content.getClip2());
-        assertEquals(Arrays.asList(1, 2), Arrays.asList(content.getFlags2(), content.getSource2()));
+        assertSame(clip, content.getClip());
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(content.getFlags(), content.getSource()));
 
         AccessibilityNodeProvider provider = (AccessibilityNodeProvider) new SettingsHolder().target;
         assertNull(provider.createAccessibilityNodeInfo(1));
