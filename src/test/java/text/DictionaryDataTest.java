@@ -2,7 +2,7 @@ package text;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.internal.ads.oq0;
+import app.search.Dictionary;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDataTest {
-    private oq0 a;
-    private oq0 b;
+    private Dictionary a;
+    private Dictionary b;
 
     @Before
     public void setUp() {
@@ -33,8 +33,8 @@ public class DictionaryDataTest {
         TextUtils.secondaryArticle2 = "lo";
         TextUtils.secondaryArticle3 = "la";
         TextUtils.secondaryArticle4 = "l'";
-        a = new oq0(RuntimeEnvironment.getApplication(), "a", true);
-        b = new oq0(RuntimeEnvironment.getApplication(), "b", false);
+        a = new Dictionary(RuntimeEnvironment.getApplication(), "a", true);
+        b = new Dictionary(RuntimeEnvironment.getApplication(), "b", false);
     }
 
     private static List<String> lines(String name) throws Exception {
@@ -50,46 +50,46 @@ public class DictionaryDataTest {
 
     @Test
     public void blocksHoldTheWholeFileAndLoadInPlace() throws Exception {
-        for (oq0 db : new oq0[]{a, b}) {
+        for (Dictionary db : new Dictionary[]{a, b}) {
             List<String> all = lines(db == a ? "a" : "b");
             assertTrue(all.size() > 30 && all.size() < 1000);
-            assertEquals(1, db.m.size());
-            Vector<String> block = db.m.get(0);
+            assertEquals(1, db.blocks.size());
+            Vector<String> block = db.blocks.get(0);
             assertTrue(block.isEmpty());
-            db.f(0);
+            db.loadBlock(0);
             assertEquals(all, block);
-            db.f(0);
+            db.loadBlock(0);
             assertEquals(all.size(), block.size());
-            assertNull(db.e(-1));
-            assertNull(db.e(all.size()));
-            assertEquals(all.get(all.size() - 1), db.e(all.size() - 1));
+            assertNull(db.entryAt(-1));
+            assertNull(db.entryAt(all.size()));
+            assertEquals(all.get(all.size() - 1), db.entryAt(all.size() - 1));
             block.clear();
-            assertEquals(all.get(3), db.e(3));
-            assertSame(block, db.m.get(0));
+            assertEquals(all.get(3), db.entryAt(3));
+            assertSame(block, db.blocks.get(0));
             assertEquals(all.size(), block.size());
         }
-        assertTrue(a.j);
-        assertFalse(b.j);
+        assertTrue(a.primary);
+        assertFalse(b.primary);
     }
 
     @Test
     public void everyHeadwordIsFoundAtItsLine() throws Exception {
-        for (oq0 db : new oq0[]{a, b}) {
+        for (Dictionary db : new Dictionary[]{a, b}) {
             List<String> all = lines(db == a ? "a" : "b");
             for (int pos = 0; pos < all.size(); pos++) {
                 String head = all.get(pos).substring(0, all.get(pos).indexOf('|'));
-                assertEquals(head, pos, db.d(head));
-                assertTrue(db.i);
-                assertEquals(pos, db.d(TextUtils.stripMarks(head).toUpperCase()));
+                assertEquals(head, pos, db.find(head));
+                assertTrue(db.found);
+                assertEquals(pos, db.find(TextUtils.stripMarks(head).toUpperCase()));
             }
         }
     }
 
-    private void assertFound(oq0 db, String line, String... queries) {
+    private void assertFound(Dictionary db, String line, String... queries) {
         for (String q : queries) {
-            int pos = db.d(q);
-            assertTrue(q, db.i);
-            assertTrue(q, db.e(pos).startsWith(line));
+            int pos = db.find(q);
+            assertTrue(q, db.found);
+            assertTrue(q, db.entryAt(pos).startsWith(line));
         }
     }
 
@@ -108,12 +108,12 @@ public class DictionaryDataTest {
         assertFound(b, "la citt[à]|", "città");
         assertFound(a, "apple|", "", "the ");
         for (String q : new String[]{"gatto", "zzz", "la casa", "l'acqua", "xylophone"}) {
-            assertEquals(q, -1, a.d(q));
-            assertFalse(q, a.i);
+            assertEquals(q, -1, a.find(q));
+            assertFalse(q, a.found);
         }
         for (String q : new String[]{"zzz", "the house", "house", "to go"}) {
-            assertEquals(q, -1, b.d(q));
-            assertFalse(q, b.i);
+            assertEquals(q, -1, b.find(q));
+            assertFalse(q, b.found);
         }
     }
 

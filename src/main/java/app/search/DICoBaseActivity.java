@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.internal.ads.ti0;
 import com.google.android.gms.internal.consent_sdk.c3_2;
 
 import java.util.Arrays;
@@ -122,7 +121,7 @@ public abstract class DICoBaseActivity
 
             // adView must already be assigned before initAds is called.
             this.adView.setAdListener(
-                new ti0(this)
+                new BannerListener(this)
             );
 
             // Wyświetlenie reklamy:

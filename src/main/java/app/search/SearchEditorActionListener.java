@@ -53,7 +53,7 @@ public final class SearchEditorActionListener
                 if (store.canSearch(1)) {
                     store.saveIfChanged(
                         text,
-                        manager.currentDb.e(manager.lastPosition),
+                        manager.currentDb.entryAt(manager.lastPosition),
                         manager.prefs.getMainLanguage()
                     );
                     return false;
@@ -75,7 +75,7 @@ public final class SearchEditorActionListener
                 if (store.canSearch(1)) {
                     store.saveIfChanged(
                         text,
-                        manager.currentDb.e(manager.lastPosition),
+                        manager.currentDb.entryAt(manager.lastPosition),
                         manager.prefs.getMainLanguage()
                     );
                 }

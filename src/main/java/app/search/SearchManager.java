@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_universal.DICoActivity;
-import com.google.android.gms.internal.ads.oq0;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -23,22 +22,22 @@ public final class SearchManager {
     /**
      * Baza leksykalna języka głównego.
      */
-    public oq0 mainDb = null;
+    public Dictionary mainDb = null;
 
     /**
      * Baza leksykalna drugiego języka.
      */
-    public oq0 secondDb = null;
+    public Dictionary secondDb = null;
 
     /**
      * Aktualna baza leksykalna.
      */
-    public oq0 currentDb = null;
+    public Dictionary currentDb = null;
 
     /**
      * Druga (nieaktywna) baza danych.
      */
-    public oq0 otherDb = null;
+    public Dictionary otherDb = null;
 
     /**
      * Instancja klasy.
@@ -199,7 +198,7 @@ public final class SearchManager {
 
         // Pobieranie pozycji:
         final int position
-            = this.currentDb.d(
+            = this.currentDb.find(
                 query
             );
         ((LinearLayoutManager)
@@ -212,7 +211,7 @@ public final class SearchManager {
         // Jeśli wyszukiwanie zakończyło się niepowodzeniem,
         // a wyszukiwanie dwukierunkowe jest włączone,
         // spróbuj wyszukać w drugim słowniku:
-        if (!this.currentDb.i
+        if (!this.currentDb.found
                 && (((SharedPreferences) this.prefs.target)
                         .getBoolean(
                             "bidirectionalSearch",
@@ -237,12 +236,12 @@ public final class SearchManager {
             }
 
             final int position2
-                = this.otherDb.d(
+                = this.otherDb.find(
                     query
                 );
 
             // A hit in the other dictionary flips the stored language.
-            if (this.otherDb.i) {
+            if (this.otherDb.found) {
                 // Przełączenie języków w ustawieniach
                 // użytkownika:
                 final boolean mainLang
@@ -287,7 +286,7 @@ public final class SearchManager {
         }
 
         // Zwraca flagę sukcesu:
-        return this.currentDb.i;
+        return this.currentDb.found;
     }
 
     /**
@@ -302,7 +301,7 @@ public final class SearchManager {
         if (mainLanguage) {
             if (this.mainDb == null) {
                 // The main dictionary is created only once and reused afterwards.
-                this.mainDb = new oq0(
+                this.mainDb = new Dictionary(
                         ctx,
                         "a",
                         true
@@ -311,7 +310,7 @@ public final class SearchManager {
         } else {
             if (this.secondDb == null) {
                 // The second dictionary is created only once, the first time it is needed.
-                this.secondDb = new oq0(
+                this.secondDb = new Dictionary(
                         ctx,
                         "b",
                         false

@@ -14,7 +14,6 @@ import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_eng_ita.R;
-import com.google.android.gms.internal.ads.oq0;
 
 import java.util.Vector;
 
@@ -29,7 +28,7 @@ public class SearchResultAdapter
     /**
      * Baza danych.
      */
-    public final oq0 data;
+    public final Dictionary data;
 
     /**
      * Nasłuchiwacz kliknięć pozycji.
@@ -81,7 +80,7 @@ public class SearchResultAdapter
      */
     public SearchResultAdapter(
             final Context context,
-            final oq0 mData,
+            final Dictionary mData,
             final int mLayoutMode,
             final OptionHandler mItemListener) {
         super();
@@ -150,16 +149,16 @@ public class SearchResultAdapter
     public int getItemCount() {
         // Data is held in blocks of 1000. The count is the full blocks times 1000 plus the last
         // block's size. For example, 3 blocks with 250 in the last gives 2250.
-        final oq0 md = this.data;
+        final Dictionary md = this.data;
         final Vector<Vector<String>> mem
-            = (Vector<Vector<String>>) md.m;
+            = md.blocks;
         final Vector<String> tmp
             = mem.elementAt(
                 mem.size() - 1
             );
-        // An empty last block is loaded first, and its size is read after md.f ran.
+        // An empty last block is loaded first, and its size is read after md.loadBlock ran.
         if (tmp.isEmpty()) {
-            md.f(mem.size() - 1);
+            md.loadBlock(mem.size() - 1);
         }
         return mem.elementAt(mem.size() - 1).size()
             + (mem.size() - 1) * 1000;
@@ -218,7 +217,7 @@ public class SearchResultAdapter
     public Object getItem(
             final int index
     ) {
-        return this.data.e(
+        return this.data.entryAt(
             index
         );
     }
@@ -239,7 +238,7 @@ public class SearchResultAdapter
         // Ustawia tekst tłumaczeń i dodaje kolor:
         final String html = TextUtils.formatPrimaryHtml(
             translation,
-            this.data.j,
+            this.data.primary,
             this.color1Hex,
             this.color2Hex
         );
@@ -261,7 +260,7 @@ public class SearchResultAdapter
         holder.value2View.setText(
             TextUtils.formatSecondary(
                 translation,
-                !this.data.j
+                !this.data.primary
             )
         );
     }

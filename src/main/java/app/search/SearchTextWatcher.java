@@ -95,7 +95,7 @@ public final class SearchTextWatcher
                 = new Timer();
             mActivity.controller.lastQuery = text;
             final String lastResult
-                = mActivity.controller.currentDb.e(
+                = mActivity.controller.currentDb.entryAt(
                     mActivity.controller.lastPosition
                 );
             // Nothing is scheduled when the database has no entry at lastPosition.
@@ -158,7 +158,7 @@ public final class SearchTextWatcher
                                 .previousText.startsWith(text)) {
                     mActivity.controller.previousText = text;
                     mActivity.controller.previousResult
-                        = mActivity.controller.currentDb.e(
+                        = mActivity.controller.currentDb.entryAt(
                             mActivity.controller.lastPosition
                         );
                     mActivity.controller.previousFlag

@@ -108,7 +108,7 @@ public class ContextMenuTest {
       b.contextListener = a;
       b.action = action;
       Bundle args = new Bundle();
-      args.putString("entry", a.controller.currentDb.e(a.controller.lastPosition));
+      args.putString("entry", a.controller.currentDb.entryAt(a.controller.lastPosition));
       args.putInt("menuId", menuId);
       b.args = args;
       new MenuClickListener(1, b).onClick(null, 0);

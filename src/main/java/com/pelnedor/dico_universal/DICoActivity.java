@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.oq0;
 import com.google.android.gms.internal.consent_sdk.c3_2;
 import com.google.android.gms.internal.consent_sdk.f7;
 import com.google.android.gms.internal.consent_sdk.i7;
@@ -44,6 +43,7 @@ import touch.InputTouchListener;
 import app.search.ContextMenuDialogFragment;
 import app.search.ContextMenuListener;
 import app.search.DICoBaseActivity;
+import app.search.Dictionary;
 import app.search.HistoryStore;
 import app.search.LocaleAwareActivity;
 import app.search.OptionHandler;
@@ -117,7 +117,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
       int clickMode = this.preferences.getContextMenuClick();
       boolean handled = true;
       if(clickMode == 1) {
-         String entry = this.controller.currentDb.e(position);
+         String entry = this.controller.currentDb.entryAt(position);
          if(entry != null) {
             boolean isPrimaryLanguage = this.controller.prefs.getMainLanguage();
             Bundle bundle = new Bundle();
@@ -140,7 +140,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
    @Override
    public final void setOption(int position) {
       if(this.preferences.getContextMenuClick() == 0) {
-         String entry = this.controller.currentDb.e(position);
+         String entry = this.controller.currentDb.entryAt(position);
          if(entry != null) {
             boolean isPrimary = this.controller.prefs.getMainLanguage();
             Bundle bundle = new Bundle();
@@ -166,7 +166,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          SettingsHolder settings = manager.prefs;
          manager.selectDatabases(settings.getMainLanguage());
          Context context = view.getContext();
-         oq0 db = manager.currentDb;
+         Dictionary db = manager.currentDb;
          SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getFontSize(), manager.activity);
          adapter.layoutMode = settings.getFontSize();
          view.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          SettingsHolder settings = manager.prefs;
          manager.selectDatabases(settings.getMainLanguage());
          Context context = view.getContext();
-         oq0 db = manager.currentDb;
+         Dictionary db = manager.currentDb;
          SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getFontSize(), manager.activity);
          adapter.layoutMode = settings.getFontSize();
          view.setAdapter(adapter);
@@ -412,7 +412,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           if (!controller.previousText.equals("")) {
               if (controller.previousText.equals(query)) {
                   controller.previousText = query;
-                  controller.previousResult = controller.currentDb.e(controller.lastPosition);
+                  controller.previousResult = controller.currentDb.entryAt(controller.lastPosition);
                   controller.previousFlag = controller.prefs.getMainLanguage();
               }
           }
@@ -508,7 +508,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           String query = this.editText.getText().toString();
           HistoryStore historyStore = controller.historyStore;
           if (historyStore.canSearch(2)) {
-              historyStore.saveIfChanged(query, controller.currentDb.e(controller.lastPosition), controller.prefs.getMainLanguage());
+              historyStore.saveIfChanged(query, controller.currentDb.entryAt(controller.lastPosition), controller.prefs.getMainLanguage());
           }
       }
 

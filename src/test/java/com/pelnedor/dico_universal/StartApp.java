@@ -23,7 +23,7 @@ public class StartApp {
       shadowOf(Looper.getMainLooper()).idle();
       activity.suggestionList.measure(0, 0);
       activity.suggestionList.layout(0, 0, 480, 800);
-      System.out.println("query: " + activity.editText.getText() + " (" + (activity.controller.currentDb.i ? "found" : "not found") + ")");
+      System.out.println("query: " + activity.editText.getText() + " (" + (activity.controller.currentDb.found ? "found" : "not found") + ")");
       for (int i = 0; i < activity.suggestionList.getChildCount(); i++) {
          android.view.View row = activity.suggestionList.getChildAt(i);
          System.out.println(((TextView) row.findViewById(com.pelnedor.dico_eng_ita.R.id.list_value1)).getText()

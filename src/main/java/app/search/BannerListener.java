@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.search;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -7,10 +7,10 @@ import app.search.DICoBaseActivity;
 /**
  * Banner listener: a loaded ad is shown and remembered as shown.
  */
-public final class ti0 extends AdListener {
+public final class BannerListener extends AdListener {
     public final DICoBaseActivity activity;
 
-    public ti0(final DICoBaseActivity activity) {
+    public BannerListener(final DICoBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.search;
 
 import android.content.Context;
 
@@ -13,33 +13,33 @@ import text.TextUtils;
 
 /**
  * Słownik jednego języka: plik z assets, linia "hasło|tłumaczenie;...",
- * posortowany tak, jak porównuje d(), w blokach po 1000 pozycji.
+ * posortowany tak, jak porównuje find(), w blokach po 1000 pozycji.
  */
-public final class oq0 {
+public final class Dictionary {
 
     /**
      * Bloki pozycji (ładowane przy pierwszym użyciu).
      */
-    public final Vector<Vector<String>> m = new Vector<>();
+    public final Vector<Vector<String>> blocks = new Vector<>();
 
     /**
-     * Czy ostatnie d() znalazło hasło?
+     * Czy ostatnie find() znalazło hasło?
      */
-    public boolean i;
+    public boolean found;
 
     /**
      * Czy język główny?
      */
-    public final boolean j;
+    public final boolean primary;
 
     private final Context context;
     private final String name;
     private final int count;
 
-    public oq0(final Context ctx, final String name, final boolean primary) {
+    public Dictionary(final Context ctx, final String name, final boolean primary) {
         this.context = ctx;
         this.name = name;
-        this.j = primary;
+        this.primary = primary;
         int lines = 0;
         // The asset is read once here only to count its lines.
         try (BufferedReader reader = this.open()) {
@@ -51,8 +51,8 @@ public final class oq0 {
         }
         this.count = lines;
         do {
-            this.m.add(new Vector<>());
-        } while (this.m.size() * 1000 < lines);
+            this.blocks.add(new Vector<>());
+        } while (this.blocks.size() * 1000 < lines);
     }
 
     private BufferedReader open() throws IOException {
@@ -63,8 +63,8 @@ public final class oq0 {
     /**
      * Ładuje blok k, jeśli jest pusty (wypełnia ten sam Vector).
      */
-    public final void f(final int k) {
-        final Vector<String> block = this.m.elementAt(k);
+    public final void loadBlock(final int k) {
+        final Vector<String> block = this.blocks.elementAt(k);
         if (!block.isEmpty()) {
             return;
         }
@@ -83,38 +83,38 @@ public final class oq0 {
     /**
      * Pozycja o podanym indeksie, null poza danymi.
      */
-    public final String e(final int pos) {
+    public final String entryAt(final int pos) {
         if (pos < 0 || pos >= this.count) {
             return null;
         }
-        this.f(pos / 1000);
-        return this.m.elementAt(pos / 1000).elementAt(pos % 1000);
+        this.loadBlock(pos / 1000);
+        return this.blocks.elementAt(pos / 1000).elementAt(pos % 1000);
     }
 
     // Markers, case and a leading article of this language are ignored.
     private String key(final String text) {
-        return TextUtils.dropArticle(TextUtils.stripMarks(text).toLowerCase(Locale.ROOT), this.j);
+        return TextUtils.dropArticle(TextUtils.stripMarks(text).toLowerCase(Locale.ROOT), this.primary);
     }
 
     /**
      * Pozycja pierwszego hasła zaczynającego się od frazy, lub -1.
      */
-    public final int d(final String query) {
+    public final int find(final String query) {
         final String q = this.key(query);
         int lo = 0;
         int hi = this.count;
         // Binary search for the first headword not below the query.
         while (lo < hi) {
             final int mid = (lo + hi) >>> 1;
-            final String entry = this.e(mid);
+            final String entry = this.entryAt(mid);
             if (this.key(TextUtils.headword(entry)).compareTo(q) < 0) {
                 lo = mid + 1;
             } else {
                 hi = mid;
             }
         }
-        final String entry = this.e(lo);
-        this.i = entry != null && this.key(TextUtils.headword(entry)).startsWith(q);
-        return this.i ? lo : -1;
+        final String entry = this.entryAt(lo);
+        this.found = entry != null && this.key(TextUtils.headword(entry)).startsWith(q);
+        return this.found ? lo : -1;
     }
 }
