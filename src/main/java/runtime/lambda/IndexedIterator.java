@@ -3,7 +3,7 @@ package runtime.lambda;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.iv1;
+import com.google.android.gms.internal.ads.IteratorCache;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,9 +32,9 @@ public final class IndexedIterator implements Iterator {
             case 1:
                 // True while cached elements remain or the backing iterator can supply more.
                 int index = this.position;
-                iv1 cache = (iv1) this.source;
-                if (index >= cache.i.size()) {
-                    if (!cache.j.hasNext()) {
+                IteratorCache cache = (IteratorCache) this.source;
+                if (index >= cache.cached.size()) {
+                    if (!cache.source.hasNext()) {
                         return false;
                     }
                 }
@@ -59,8 +59,8 @@ public final class IndexedIterator implements Iterator {
                 }
             case 1:
                 int index = this.position;
-                iv1 cache = (iv1) this.source;
-                List list = cache.i;
+                IteratorCache cache = (IteratorCache) this.source;
+                List list = cache.cached;
                 // Cached elements are served first, and position only moves one past the last
                 // element returned.
                 if (index < list.size()) {
@@ -69,7 +69,7 @@ public final class IndexedIterator implements Iterator {
                     return list.get(nextIndex - 1);
                 }
                 // Pull the next element from the backing iterator into the cache, then retry.
-                list.add(cache.j.next());
+                list.add(cache.source.next());
                 // Recurses once, because after the add the index is below the list size. If the
                 // backing iterator is exhausted, its next() exception propagates.
                 return next();
@@ -103,7 +103,7 @@ public final class IndexedIterator implements Iterator {
     /**
      * Same as IndexedIterator(1, cache).
      */
-    public IndexedIterator(iv1 cache) {
+    public IndexedIterator(IteratorCache cache) {
         this.kind = 1;
         this.source = cache;
         this.position = 0;

@@ -16,7 +16,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.widget.NestedScrollView;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import com.google.android.gms.common.internal.TelemetryData;
-import com.google.android.gms.internal.ads.iv1;
+import com.google.android.gms.internal.ads.IteratorCache;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.color.MaterialColors;
 import com.pelnedor.dico_eng_ita.R;
@@ -102,12 +102,12 @@ public class LibraryPiecesTest {
         assertThrows(UnsupportedOperationException.class, array::remove);
         assertThrows(NoSuchElementException.class, array::next);
 
-        iv1 cache = new iv1(Arrays.asList("y", "z").iterator());
-        cache.i.add("x");
+        IteratorCache cache = new IteratorCache(Arrays.asList("y", "z").iterator());
+        cache.cached.add("x");
         List<Object> seen = new ArrayList<>();
         new IndexedIterator(cache).forEachRemaining(seen::add);
         assertEquals(Arrays.asList("x", "y", "z"), seen);
-        assertEquals(seen, cache.i);
+        assertEquals(seen, cache.cached);
 
         LinearLayout group = new LinearLayout(context);
         View first = new View(context), second = new View(context);
