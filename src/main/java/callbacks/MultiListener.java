@@ -2,8 +2,8 @@ package callbacks;
 
 import android.util.Log;
 
-import h2.ConsentError;
-import m5.ConsentUpdateCallback;
+import com.google.android.gms.internal.consent_sdk.ConsentError;
+import com.google.android.gms.internal.consent_sdk.ConsentUpdateCallback;
 
 /**
  * Failure listener of the consent information request: logs the error.

@@ -1,7 +1,7 @@
 package app.consent;
 
-import q1.ConsentCallback;
-import z1.ConsentListener;
+import com.google.android.gms.internal.consent_sdk.ConsentCallback;
+import com.google.android.gms.internal.consent_sdk.ConsentListener;
 
 /**
  * Abstrakcyjna klasa bazowa.

@@ -1,6 +1,6 @@
 package app.search;
 
-import com.google.android.gms.internal.consent_sdk.c3_2;
+import com.google.android.gms.internal.consent_sdk.ConsentInformation;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceFragmentCompat;
@@ -14,7 +14,7 @@ public abstract class ConsentFragmentBase
     /**
      * Obiekt obsługujący komunikaty dla UE.
      */
-    public c3_2 consentInfo;
+    public ConsentInformation consentInfo;
 
     /**
      * Nadrzędna aktywność.

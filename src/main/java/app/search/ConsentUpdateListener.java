@@ -3,8 +3,8 @@ package app.search;
 import android.util.Log;
 
 import com.pelnedor.dico_universal.DICoActivity;
-import h2.ConsentError;
-import m5.ConsentUpdateCallback;
+import com.google.android.gms.internal.consent_sdk.ConsentError;
+import com.google.android.gms.internal.consent_sdk.ConsentUpdateCallback;
 
 /**
  * Nasłuchiwacz aktualizacji zgody.
@@ -51,7 +51,7 @@ public final class ConsentUpdateListener
          * Inicjuje reklamy, jeśli
          * obiekt zgody na to pozwala.
          */
-        if (this.activity.consentForm.a()) {
+        if (this.activity.consentInformation.canRequestAds()) {
             this.activity.initAds();
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.internal.consent_sdk.c3_2;
+import com.google.android.gms.internal.consent_sdk.ConsentInformation;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +40,7 @@ public abstract class DICoBaseActivity
     /**
      * Obiekt obsługujący komunikaty dla UE.
      */
-    public c3_2 consentForm;
+    public ConsentInformation consentInformation;
 
     /**
      * Widok reklamy.

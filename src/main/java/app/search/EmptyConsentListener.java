@@ -1,7 +1,7 @@
 package app.search;
 
-import h2.ConsentError;
-import m5.ConsentUpdateCallback;
+import com.google.android.gms.internal.consent_sdk.ConsentError;
+import com.google.android.gms.internal.consent_sdk.ConsentUpdateCallback;
 
 /**
  * Pusty listener.

@@ -14,8 +14,8 @@ import androidx.preference.PreferenceScreen;
 import app.settings.SettingsHolder;
 
 import com.pelnedor.dico_eng_ita.R;
-import com.google.android.gms.internal.consent_sdk.c3_2;
-import com.google.android.gms.internal.consent_sdk.f7;
+import com.google.android.gms.internal.consent_sdk.ConsentClient;
+import com.google.android.gms.internal.consent_sdk.ConsentInformation;
 
 public class SettingsFragment extends ConsentFragmentBase implements SharedPreferences.OnSharedPreferenceChangeListener {
     public ListPreference fontSizePref;
@@ -118,11 +118,11 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
         this.historyTypeEntries = getResources().getStringArray(R.array.history_type_summary_entries);
         this.warningPending = false;
         if((this.activity = (AppCompatActivity) this.getActivity()) != null) {
-            com.google.android.gms.internal.consent_sdk.d consentProvider = com.google.android.gms.internal.consent_sdk.d.d(getActivity());
-            this.consentInfo = (c3_2) ((f7) consentProvider.h).zzb();
+            ConsentClient consentProvider = ConsentClient.getInstance(getActivity());
+            this.consentInfo = (ConsentInformation) consentProvider.informationProvider.get();
             Preference consentPref = this.findPreference(this.getResources().getString(R.string.pref_app_consent_key));
             // Only consent status 3 gets a click handler.
-            if (this.consentInfo.b() == 3) {
+            if (this.consentInfo.getConsentStatus() == 3) {
                 // Only consent status 3 makes the preference clickable
                 consentPref.setOnPreferenceClickListener(new SettingsHolder(12, this));
             } else {

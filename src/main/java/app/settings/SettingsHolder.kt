@@ -21,16 +21,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.preference.Preference
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.common.internal.TelemetryData
-import com.google.android.gms.internal.consent_sdk.c3_2
-import com.google.android.gms.internal.consent_sdk.d
-import com.google.android.gms.internal.consent_sdk.f2_2
-import com.google.android.gms.internal.consent_sdk.f7
-import com.google.android.gms.internal.consent_sdk.i0
-import com.google.android.gms.internal.consent_sdk.i7
-import com.google.android.gms.internal.consent_sdk.j_2
-import com.google.android.gms.internal.consent_sdk.m_2
-import com.google.android.gms.internal.consent_sdk.o_2
-import com.google.android.gms.internal.consent_sdk.q_2
+import com.google.android.gms.internal.consent_sdk.ConsentClient
+import com.google.android.gms.internal.consent_sdk.ConsentInformation
+import com.google.android.gms.internal.consent_sdk.ErrorDelivery
+import com.google.android.gms.internal.consent_sdk.FormLoader
+import com.google.android.gms.internal.consent_sdk.FormManager
+import com.google.android.gms.internal.consent_sdk.InfoUpdateRequest
+import com.google.android.gms.internal.consent_sdk.MainThread
+import com.google.android.gms.internal.consent_sdk.RetryCallback
 import com.google.android.material.behavior.SwipeDismissBehavior
 import diagnostics.DiagnosticListener
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,7 +48,6 @@ import tasks.TaskSource
 import telemetry.TelemetryClient
 import telemetry.TelemetryService
 import kotlinx.coroutines.flow.FlowCollector
-import java.util.concurrent.Executor
 
 /**
  * One holder for several unrelated roles; kind records which constructor ran, and target holds the
@@ -190,36 +187,36 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         val activity = (target as SettingsFragment).activity
         val listener = EmptyConsentListener()
 
-        val formManager = (d.d(activity).e as f7).zzb() as q_2
+        val formManager = ConsentClient.getInstance(activity).formManagerProvider.get() as FormManager
 
         // Runs before the consent state is read below.
-        i0.a()
+        MainThread.check()
 
-        val consentInfo = (d.d(activity).h as f7).zzb() as c3_2?
+        val consentInfo = ConsentClient.getInstance(activity).informationProvider.get() as ConsentInformation?
         if (consentInfo == null) {
             // No consent state yet: the listener gets outcome 0, posted rather than called inline.
-            val notReady: Runnable = o_2(listener, 0)
-            i0.a.post(notReady)
+            val notReady: Runnable = ErrorDelivery(listener, 0)
+            MainThread.handler.post(notReady)
             return
-        } else if (consentInfo.c.c.get() == null && consentInfo.b() != 2) {
-            val noForm: Runnable = o_2(listener, 1)
-            i0.a.post(noForm)
+        } else if (consentInfo.forms.loaded.get() == null && consentInfo.getConsentStatus() != 2) {
+            val noForm: Runnable = ErrorDelivery(listener, 1)
+            MainThread.handler.post(noForm)
 
-            if (consentInfo.d()) {
+            if (consentInfo.isUpdateRequested()) {
                 var retryInProgress = false
                 // The in-progress flag is read under the lock, so two callers do not both start a
                 // retry.
-                synchronized(consentInfo.e) { retryInProgress = consentInfo.h }
+                synchronized(consentInfo.retryLock) { retryInProgress = consentInfo.retryInProgress }
 
                 if (!retryInProgress) {
                     // Marks the retry as running before the request is queued.
-                    consentInfo.c(true)
-                    val requester: d = consentInfo.b
-                    val parameters = consentInfo.i
-                    val successCallback = f2_2(consentInfo)
-                    val failureCallback = f2_2(consentInfo)
-                    val request = i7(requester, activity, parameters, successCallback, failureCallback, 0)
-                    (requester.c as Executor).execute(request)
+                    consentInfo.setRetryInProgress(true)
+                    val requester: ConsentClient = consentInfo.client
+                    val parameters = consentInfo.requestOptions
+                    val successCallback = RetryCallback(consentInfo)
+                    val failureCallback = RetryCallback(consentInfo)
+                    val request = InfoUpdateRequest(requester, activity, parameters, successCallback, failureCallback, 0)
+                    requester.executor.execute(request)
 
                     // Returning here skips the warning, which only logs when no retry was started.
                     return
@@ -227,24 +224,24 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
             }
             Log.w(
                 "UserMessagingPlatform",
-                "Retry request is not executed. consentInfoUpdateHasBeenCalled=${consentInfo.d()}, retryRequestIsInProgress=${consentInfo.e()}")
+                "Retry request is not executed. consentInfoUpdateHasBeenCalled=${consentInfo.isUpdateRequested()}, retryRequestIsInProgress=${consentInfo.isRetryInProgress()}")
             return
-        } else if (consentInfo.b() == 2) {
-            val notRequired: Runnable = o_2(listener, 2)
-            i0.a.post(notRequired)
+        } else if (consentInfo.getConsentStatus() == 2) {
+            val notRequired: Runnable = ErrorDelivery(listener, 2)
+            MainThread.handler.post(notRequired)
             return
         }
 
-        val form = formManager.d.get() as m_2?
+        val form = formManager.loadedForm.get()
         if (form == null) {
             // A missing form gets outcome 3.
-            val formMissing: Runnable = o_2(listener, 3)
-            i0.a.post(formMissing)
+            val formMissing: Runnable = ErrorDelivery(listener, 3)
+            MainThread.handler.post(formMissing)
             return
         }
 
-        form.a(activity, listener)
-        formManager.b.execute(j_2(1, formManager))
+        form.show(activity, listener)
+        formManager.executor.execute(FormLoader(1, formManager))
 
     }
 

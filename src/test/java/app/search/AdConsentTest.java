@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.settings.SettingsHolder;
 import callbacks.MultiListener;
-import h2.ConsentError;
+import com.google.android.gms.internal.consent_sdk.ConsentError;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConsentTest {

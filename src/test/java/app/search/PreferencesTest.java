@@ -25,16 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 public class PreferencesTest {
    private final Context ctx = RuntimeEnvironment.getApplication();
    private final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-   private final c3_2 info = (c3_2) ((f7) d.d(ctx).h).zzb();
+   private final ConsentInformation info = (ConsentInformation) ConsentClient.getInstance(ctx).informationProvider.get();
 
    @Before
    public void reset() throws Exception {
       SettingsHolder.instance = null;
       SearchManager.instance = null;
-      Field f = c3_2.class.getDeclaredField("status");
+      Field f = ConsentInformation.class.getDeclaredField("status");
       f.setAccessible(true);
       f.setInt(info, 0);
-      info.c.c.set(null);
+      info.forms.loaded.set(null);
    }
 
    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
@@ -122,12 +122,12 @@ public class PreferencesTest {
       assertTrue(row.isVisible());
       row.performClick();
       idle();
-      assertNotNull(info.c.c.get());
-      q_2 forms = (q_2) ((f7) d.d(ctx).e).zzb();
-      m_2 shown = forms.d.get();
+      assertNotNull(info.forms.loaded.get());
+      FormManager forms = (FormManager) ConsentClient.getInstance(ctx).formManagerProvider.get();
+      ConsentForm shown = forms.loadedForm.get();
       row.performClick();
       idle();
-      assertNotSame(shown, forms.d.get());
+      assertNotSame(shown, forms.loadedForm.get());
    }
 
    @Test

@@ -21,14 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.consent_sdk.c3_2;
-import com.google.android.gms.internal.consent_sdk.f7;
-import com.google.android.gms.internal.consent_sdk.i7;
+import com.google.android.gms.internal.consent_sdk.ConsentClient;
+import com.google.android.gms.internal.consent_sdk.ConsentInformation;
+import com.google.android.gms.internal.consent_sdk.InfoUpdateRequest;
 
 import callbacks.MultiListener;
-
-import java.util.Queue;
-import java.util.concurrent.Executor;
 
 import app.settings.SettingsHolder;
 
@@ -319,20 +316,20 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          this.adView.setVisibility(8);
          
          RequestOptions consentRequestParameters = new RequestOptions(16);
-         c3_2 consentInfo = (c3_2) ((f7) com.google.android.gms.internal.consent_sdk.d.d(this).h).zzb();
-         this.consentForm = consentInfo;
+         ConsentInformation consentInfo = (ConsentInformation) ConsentClient.getInstance(this).informationProvider.get();
+         this.consentInformation = consentInfo;
          ConsentUpdateListener onSuccess = new ConsentUpdateListener(this);
          MultiListener onFailure = new MultiListener(8);
-         synchronized (consentInfo.d) {
-            consentInfo.g = true;
+         synchronized (consentInfo.updateLock) {
+            consentInfo.updateRequested = true;
          }
-         consentInfo.i = consentRequestParameters;
-         ((Queue) consentInfo.f.f.get()).add(System.currentTimeMillis());
-         com.google.android.gms.internal.consent_sdk.d consentClient = consentInfo.b;
-         i7 requestTask = new i7(consentClient, this, consentRequestParameters, onSuccess, onFailure, 0);
-         ((Executor) consentClient.c).execute(requestTask);
-         // initAds runs here only if a() already returns true right after the request is queued.
-         if (this.consentForm.a()) {
+         consentInfo.requestOptions = consentRequestParameters;
+         consentInfo.requests.times.get().add(System.currentTimeMillis());
+         ConsentClient consentClient = consentInfo.client;
+         InfoUpdateRequest requestTask = new InfoUpdateRequest(consentClient, this, consentRequestParameters, onSuccess, onFailure, 0);
+         consentClient.executor.execute(requestTask);
+         // initAds runs here only if canRequestAds() already returns true right after the request is queued.
+         if (this.consentInformation.canRequestAds()) {
             this.initAds();
          }
    

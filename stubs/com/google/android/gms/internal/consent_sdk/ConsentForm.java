@@ -3,11 +3,9 @@ package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 
-import m5.ConsentUpdateCallback;
+public final class ConsentForm {
 
-public final class m_2 {
-
-    public void a(Activity activity, ConsentUpdateCallback onDismissed) {
+    public void show(Activity activity, ConsentUpdateCallback onDismissed) {
         onDismissed.onError(null);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a consent SDK callback interface (no members are used).
-package q1;
+package com.google.android.gms.internal.consent_sdk;
 
 public interface ConsentCallback {
 }

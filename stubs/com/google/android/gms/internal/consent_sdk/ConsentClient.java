@@ -5,21 +5,21 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-public final class d {
+public final class ConsentClient {
 
-    private static d instance;
+    private static ConsentClient instance;
 
     // Requests run directly on the calling thread; their results are still posted to the main thread.
-    public final Executor c = Runnable::run;
-    public final f7 h = new f7(new c3_2(this));
-    public final f7 e = new f7(new q_2(c));
+    public final Executor executor = Runnable::run;
+    public final Provider informationProvider = new Provider(new ConsentInformation(this));
+    public final Provider formManagerProvider = new Provider(new FormManager(executor));
 
-    private d() {
+    private ConsentClient() {
     }
 
-    public static synchronized d d(Context context) {
+    public static synchronized ConsentClient getInstance(Context context) {
         if (instance == null) {
-            instance = new d();
+            instance = new ConsentClient();
         }
         return instance;
     }

@@ -3,15 +3,14 @@ package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 
-import m5.ConsentUpdateCallback;
 import requests.RequestOptions;
 
-public final class i7 implements Runnable {
+public final class InfoUpdateRequest implements Runnable {
 
-    private final d client;
+    private final ConsentClient client;
     private final ConsentUpdateCallback onSuccess;
 
-    public i7(d client, Activity activity, RequestOptions options, ConsentUpdateCallback onSuccess,
+    public InfoUpdateRequest(ConsentClient client, Activity activity, RequestOptions options, ConsentUpdateCallback onSuccess,
               ConsentUpdateCallback onFailure, int kind) {
         this.client = client;
         this.onSuccess = onSuccess;
@@ -19,7 +18,7 @@ public final class i7 implements Runnable {
 
     @Override
     public void run() {
-        ((c3_2) client.h.zzb()).status = 3;
-        i0.a.post(() -> onSuccess.onError(null));
+        ((ConsentInformation) client.informationProvider.get()).status = 3;
+        MainThread.handler.post(() -> onSuccess.onError(null));
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for the consent SDK's update/dismiss listener: onError gets null on success.
-package m5;
-
-import h2.ConsentError;
+package com.google.android.gms.internal.consent_sdk;
 
 public interface ConsentUpdateCallback {
 

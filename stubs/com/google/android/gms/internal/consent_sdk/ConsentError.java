@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK's FormError: an error code and message.
-package h2;
+package com.google.android.gms.internal.consent_sdk;
 
 public final class ConsentError {
 

@@ -1,5 +1,5 @@
 // Stand-in for a consent SDK listener interface (no members are used).
-package z1;
+package com.google.android.gms.internal.consent_sdk;
 
 public interface ConsentListener {
 }
