@@ -32,7 +32,7 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(savedInstanceState != null) {
-            // Restores a pending warning that was saved in C when the fragment was recreated.
+            // Restores a pending warning that was saved in onSaveInstanceState when the fragment was recreated.
             this.warningPending = savedInstanceState.getBoolean("Warning", false);
         }
     }
@@ -40,7 +40,7 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
     @Override
     public final void onPause() {
         SharedPreferences preferences = this.getPreferenceScreen().getSharedPreferences();
-        // Matches the registration in B, so changes are heard only between B and A.
+        // Matches the registration in onResume, so changes are heard only between onResume and onPause.
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
     }
@@ -113,7 +113,7 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
         this.historyTypePref = (ListPreference) this.findPreference("historyType");
         this.historyDelayPref = (ListPreference) this.findPreference("historyDelay");
         this.versionPref = this.findPreference("appNameVersion");
-        // Labels indexed by history type; the range checks in B and onSharedPreferenceChanged keep
+        // Labels indexed by history type; the range checks in onResume and onSharedPreferenceChanged keep
         // the index inside this array.
         this.historyTypeEntries = getResources().getStringArray(R.array.history_type_summary_entries);
         this.warningPending = false;
@@ -139,7 +139,7 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
         }
         if(key.equals("locale")) {
             this.localePref.setSummary(this.localePref.getEntry());
-            // Locale and background changes set the warning flag, which C saves.
+            // Locale and background changes set the warning flag, which onSaveInstanceState saves.
             this.warningPending = true;
         }
         if(key.equals("backgroundColor")) {
@@ -150,7 +150,7 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
             this.contextMenuPref.setSummary(getResources().getString(R.string.pref_context_menu_click_summary) + " " + this.contextMenuPref.getEntry());
         }
         if (key.equals("historyType")) {
-            // Repeats the checks from B, so both paths produce the same summary and delay state.
+            // Repeats the checks from onResume, so both paths produce the same summary and delay state.
             String vs = this.historyTypePref.getValue();
             int value;
             try {
