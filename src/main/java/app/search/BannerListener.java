@@ -1,8 +1,8 @@
 package app.search;
 
-import com.google.android.gms.ads.AdListener;
+import android.view.View;
 
-import app.search.DICoBaseActivity;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Banner listener: a loaded ad is shown and remembered as shown.
@@ -17,6 +17,6 @@ public final class BannerListener extends AdListener {
     @Override
     public void onAdLoaded() {
         this.activity.adShown = true;
-        this.activity.adView.setVisibility(0);
+        this.activity.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -54,13 +54,13 @@ final public class ContextMenuAdapter extends BaseAdapter {
             // on every bind.
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_context_menu_item, parent, false);
         }
-        TextView menuItem = (TextView) view.findViewById(R.id.contextMenuTextView);
+        TextView menuItem = view.findViewById(R.id.contextMenuTextView);
         menuItem.setText(entry.label);
         // Touching the text records COPY, and touching the icon records SEARCH, on the shared
         // builder.
         menuItem.setOnTouchListener(new MenuTouchListener(this, 0));
 
-        ImageView searchIcon = (ImageView) view.findViewById(R.id.imageViewSearch);
+        ImageView searchIcon = view.findViewById(R.id.imageViewSearch);
         // GONE removes the icon's space for non-searchable rows, so those rows cannot record
         // SEARCH.
         searchIcon.setVisibility(entry.searchable ? View.VISIBLE : View.GONE);

@@ -27,20 +27,21 @@ public abstract class LocaleAwareActivity extends AppCompatActivity {
      * @param nightMode Identyfikator ustawienia.
      */
     public static void applyNightMode(final int nightMode) {
-        // Values 0 and 1 map to fixed modes 2 and 1. Any other value maps to -1 above Android P
-        // and to 3 on P and below.
+        // Values 0 and 1 map to the fixed modes MODE_NIGHT_YES and MODE_NIGHT_NO. Any other value
+        // maps to MODE_NIGHT_FOLLOW_SYSTEM above Android P and to MODE_NIGHT_AUTO_BATTERY on P and
+        // below.
         switch (nightMode) {
             case 0:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case 1:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             default:
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(3);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 }
         }
     }

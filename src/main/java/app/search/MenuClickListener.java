@@ -2,6 +2,7 @@ package app.search;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,21 +78,21 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                                 try {
                                     // Copy a single translation
                                     if (id > 0 && menuAction == MenuAction.COPY) {
-                                        ArrayList translations = TextUtils.splitTranslations(entryText, !isPrimary);
+                                        ArrayList<String> translations = TextUtils.splitTranslations(entryText, !isPrimary);
                                         // Ids start at 1, so id 1 picks translations.get(0).
                                         id--;
-                                        String selected = (String) translations.get(id);
-                                        ((ClipboardManager) activity.getSystemService("clipboard"))
+                                        String selected = translations.get(id);
+                                        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                                                 .setPrimaryClip(ClipData.newPlainText("Selected translation", selected));
                                         Toast.makeText(activity.getApplicationContext(),
                                                 activity.getResources()
-                                                .getString(R.string.list_view_context_menu_copy_toast) + selected, 0)
+                                                .getString(R.string.list_view_context_menu_copy_toast) + selected, Toast.LENGTH_SHORT)
                                                 .show();
                                         return;
                                     }
                                     // Search a single translation in the other language
                                     if (id > 0 && menuAction == MenuAction.SEARCH) {
-                                        ArrayList terms = TextUtils.splitSearchTerms(entryText);
+                                        ArrayList<String> terms = TextUtils.splitSearchTerms(entryText);
                                         SearchManager controller = activity.controller;
                                         SettingsHolder settings = controller.prefs;
                                         // Flips the stored language, then reads it back so the
@@ -107,7 +108,7 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                                         activity.controller.setupList(activity.suggestionList);
                                         activity.updateLanguageButton();
                                         id--;
-                                        String term = (String) terms.get(id);
+                                        String term = terms.get(id);
                                         // An empty term clears the search field instead of setting
                                         // text; the cursor then goes to the end of the term, which
                                         // is 0 for an empty term.
@@ -125,11 +126,11 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                             } else {
                                 // Copy all translations
                                 String all = TextUtils.formatSecondary(entryText, !isPrimary);
-                                ((ClipboardManager) activity.getSystemService("clipboard"))
+                                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                                         .setPrimaryClip(ClipData.newPlainText("All translations", all));
                                 Toast.makeText(activity.getApplicationContext(),
                                         activity.getResources()
-                                        .getString(R.string.list_view_context_menu_copy_toast) + all, 0).show();
+                                        .getString(R.string.list_view_context_menu_copy_toast) + all, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // Add the entry to the history

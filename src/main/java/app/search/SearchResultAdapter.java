@@ -242,14 +242,14 @@ public class SearchResultAdapter
             this.color1Hex,
             this.color2Hex
         );
-        // From Android N the two-argument path is used with flag 0. Older versions use the
+        // From Android N the two-argument path is used with FROM_HTML_MODE_LEGACY. Older versions use the
         // one-argument Html.fromHtml.
         holder.value1View.setText(
             Build.VERSION.SDK_INT
                     >= Build.VERSION_CODES.N
                 ? HtmlCompat.fromHtml(
                     html,
-                    0
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
                 : Html.fromHtml(
                     html

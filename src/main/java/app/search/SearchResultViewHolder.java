@@ -66,11 +66,11 @@ public final class SearchResultViewHolder
         // The size is fontSize plus layoutMode, in sp. For example, 16 + 2 gives 18 sp.
         this.value1View.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            (float) (fontSize + mAdapter.layoutMode)
+            fontSize + mAdapter.layoutMode
         );
         this.value2View.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            (float) (fontSize + mAdapter.layoutMode)
+            fontSize + mAdapter.layoutMode
         );
 
         // Przypisywanie nasłuchiwaczy kliknięcia

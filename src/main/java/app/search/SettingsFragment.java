@@ -106,12 +106,12 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
             }
         }
         this.setPreferenceScreen(screen);
-        this.fontSizePref = (ListPreference) this.findPreference("fontSize");
-        this.localePref = (ListPreference) this.findPreference("locale");
-        this.backgroundPref = (ListPreference) this.findPreference("backgroundColor");
-        this.contextMenuPref = (ListPreference) this.findPreference("contextMenuClick");
-        this.historyTypePref = (ListPreference) this.findPreference("historyType");
-        this.historyDelayPref = (ListPreference) this.findPreference("historyDelay");
+        this.fontSizePref = this.findPreference("fontSize");
+        this.localePref = this.findPreference("locale");
+        this.backgroundPref = this.findPreference("backgroundColor");
+        this.contextMenuPref = this.findPreference("contextMenuClick");
+        this.historyTypePref = this.findPreference("historyType");
+        this.historyDelayPref = this.findPreference("historyDelay");
         this.versionPref = this.findPreference("appNameVersion");
         // Labels indexed by history type; the range checks in onResume and onSharedPreferenceChanged keep
         // the index inside this array.

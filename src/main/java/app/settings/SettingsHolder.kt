@@ -10,6 +10,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.util.Log
 import android.view.ContentInfo
@@ -139,9 +140,9 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
             status.writeToParcel(obtain, 0)
         }
         try {
-            // Call code 1 with no reply parcel and flag 1, so the call returns without waiting for
-            // the remote side.
-            service.remote.transact(1, obtain, null,1)
+            // Call code 1 with no reply parcel and FLAG_ONEWAY, so the call returns without waiting
+            // for the remote side.
+            service.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY)
         } finally {
             // The parcel goes back to the pool even when transact throws.
             obtain.recycle()
@@ -159,7 +160,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
 
         if (swipeDismissBehavior.canSwipeDismissView(view)) {
             // Slides the view out of sight towards the configured swipe direction.
-            var flip = view.layoutDirection == 1
+            var flip = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             // Direction 0 flips the slide only in right-to-left layout, direction 1 only in
             // left-to-right; any other direction never flips.
             val direction = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(swipeDismissBehavior)

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.TextKeyListener;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -169,9 +170,9 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          view.setAdapter(adapter);
          // Same input-type rule as in onCreate; keep both in step.
          if (((SharedPreferences) this.preferences.target).getBoolean("enableSuggestions", false)) {
-            this.editText.setInputType(1);
+            this.editText.setInputType(InputType.TYPE_CLASS_TEXT);
          } else {
-            this.editText.setInputType(524289);
+            this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
          }
          this.onSearchChanged(this.editText.getText().toString());
          // Both flags stop onResume from re-running the search and from selecting the whole text
@@ -179,7 +180,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          this.selectionRestored = true;
          this.queryChanged = true;
          this.enableEditorAction();
-      } else if (requestCode == 1001 && resultCode == -1 && data != null) {
+      } else if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
          SearchManager manager = this.controller;
          RecyclerView view = this.suggestionList;
          SettingsHolder settings = manager.prefs;
@@ -242,7 +243,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Started on top of an existing task (FLAG_ACTIVITY_BROUGHT_TO_FRONT): nothing to do.
-      if ((getIntent().getFlags() & 4194304) != 0) {
+      if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
          finish();
       } else {
          this.preferences = SettingsHolder.getInstance(this.getApplicationContext());
@@ -291,13 +292,13 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          if(actionBar != null) {
             View customView = LayoutInflater.from(actionBar.getThemedContext()).inflate(com.pelnedor.dico_eng_ita.R.layout.actionbar_view, null, false);
             actionBar.setCustomView(customView);
-            actionBar.setDisplayOptions(16, 16);
-            actionBar.setDisplayOptions(2, 2);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             actionBar.getCustomView().findViewById(com.pelnedor.dico_eng_ita.R.id.language_button_cat);
             actionBar.setLogo(AppCompatResources.getDrawable(actionBar.getThemedContext(), com.pelnedor.dico_eng_ita.R.mipmap.ic_launcher_actionbar));
          }
    
-         this.suggestionList = (RecyclerView)this.findViewById(com.pelnedor.dico_eng_ita.R.id.listView1);
+         this.suggestionList = this.findViewById(com.pelnedor.dico_eng_ita.R.id.listView1);
          this.suggestionList.setLayoutManager(new LinearLayoutManager(this));
          this.suggestionList.addOnItemTouchListener(new ItemTouchHandler(this));
          Context applicationContext = this.getApplicationContext();
@@ -311,9 +312,9 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          this.controller = controller; 
          controller.activity = this;
          controller.setupList(this.suggestionList);
-         this.adView = (AdView)this.findViewById(com.pelnedor.dico_eng_ita.R.id.adView);
+         this.adView = this.findViewById(com.pelnedor.dico_eng_ita.R.id.adView);
          // Hidden until ads are allowed to show.
-         this.adView.setVisibility(8);
+         this.adView.setVisibility(View.GONE);
          
          RequestOptions consentRequestParameters = new RequestOptions(16);
          ConsentInformation consentInfo = (ConsentInformation) ConsentClient.getInstance(this).informationProvider.get();
@@ -333,16 +334,16 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
             this.initAds();
          }
    
-         this.editText = (EditText)this.findViewById(com.pelnedor.dico_eng_ita.R.id.edit_text);
+         this.editText = this.findViewById(com.pelnedor.dico_eng_ita.R.id.edit_text);
          this.editText.addTextChangedListener(new SearchTextWatcher(this));
          this.editText.setOnTouchListener(new InputTouchListener(1, this));
          // Attaches the editor action now if the history type allows it. The preferences screen
          // can enable it later.
          this.enableEditorAction();
          if (((SharedPreferences) this.preferences.target).getBoolean("enableSuggestions", false)) {
-            this.editText.setInputType(1);
+            this.editText.setInputType(InputType.TYPE_CLASS_TEXT);
          } else {
-            this.editText.setInputType(524289);
+            this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
          }
    
          this.editText.requestFocus();
@@ -422,7 +423,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           this.startActivityForResult(new Intent(this, PreferencesActivity.class), 1000);
           break;
       case com.pelnedor.dico_eng_ita.R.id.rate_app_cat:
-          Intent intent = new Intent("android.intent.action.VIEW");
+          Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(this.getResources().getString(com.pelnedor.dico_eng_ita.R.string.market_link)));
 
           // If no activity can open the link, the tap is ignored and both flags stay as they were.
@@ -462,10 +463,10 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
                this.adView.loadAd(this.adRequest);
                this.adLoaded = true;
             } else if (this.adShown) {
-               this.adView.setVisibility(0);
+               this.adView.setVisibility(View.VISIBLE);
             }
          } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
          }
       }
 
