@@ -3,7 +3,7 @@ package telemetry;
 
 public final class TelemetryClient {
 
-    public final Object service;
+    public final TelemetryService service;
 
     public TelemetryClient(TelemetryService service) {
         this.service = service;

@@ -15,7 +15,6 @@ import app.settings.SettingsHolder;
 
 import com.pelnedor.dico_eng_ita.R;
 import com.google.android.gms.internal.consent_sdk.ConsentClient;
-import com.google.android.gms.internal.consent_sdk.ConsentInformation;
 
 public class SettingsFragment extends ConsentFragmentBase implements SharedPreferences.OnSharedPreferenceChangeListener {
     public ListPreference fontSizePref;
@@ -119,7 +118,7 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
         this.warningPending = false;
         if((this.activity = (AppCompatActivity) this.getActivity()) != null) {
             ConsentClient consentProvider = ConsentClient.getInstance(getActivity());
-            this.consentInfo = (ConsentInformation) consentProvider.informationProvider.get();
+            this.consentInfo = consentProvider.informationProvider.get();
             Preference consentPref = this.findPreference(this.getResources().getString(R.string.pref_app_consent_key));
             // Only consent status 3 gets a click handler.
             if (this.consentInfo.getConsentStatus() == 3) {

@@ -23,10 +23,8 @@ import androidx.preference.Preference
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.internal.consent_sdk.ConsentClient
-import com.google.android.gms.internal.consent_sdk.ConsentInformation
 import com.google.android.gms.internal.consent_sdk.ErrorDelivery
 import com.google.android.gms.internal.consent_sdk.FormLoader
-import com.google.android.gms.internal.consent_sdk.FormManager
 import com.google.android.gms.internal.consent_sdk.InfoUpdateRequest
 import com.google.android.gms.internal.consent_sdk.MainThread
 import com.google.android.gms.internal.consent_sdk.RetryCallback
@@ -47,7 +45,6 @@ import sqlitedb.ConsentListener
 import sqlitedriver.WrappedConnection
 import tasks.TaskSource
 import telemetry.TelemetryClient
-import telemetry.TelemetryService
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -127,7 +124,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         val status: TelemetryData? = target as TelemetryData?
         val client = api as TelemetryClient
         val listener = result as TaskSource
-        val service = client.service as TelemetryService
+        val service = client.service
 
         // A null status is written as a single 0 flag; otherwise a 1 flag precedes the parcelled
         // data, so the reader knows whether data follows.
@@ -188,12 +185,12 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         val activity = (target as SettingsFragment).activity
         val listener = EmptyConsentListener()
 
-        val formManager = ConsentClient.getInstance(activity).formManagerProvider.get() as FormManager
+        val formManager = ConsentClient.getInstance(activity).formManagerProvider.get()
 
         // Runs before the consent state is read below.
         MainThread.check()
 
-        val consentInfo = ConsentClient.getInstance(activity).informationProvider.get() as ConsentInformation?
+        val consentInfo = ConsentClient.getInstance(activity).informationProvider.get()
         if (consentInfo == null) {
             // No consent state yet: the listener gets outcome 0, posted rather than called inline.
             val notReady: Runnable = ErrorDelivery(listener, 0)

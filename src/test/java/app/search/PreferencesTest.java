@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PreferencesTest {
    private final Context ctx = RuntimeEnvironment.getApplication();
    private final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-   private final ConsentInformation info = (ConsentInformation) ConsentClient.getInstance(ctx).informationProvider.get();
+   private final ConsentInformation info = ConsentClient.getInstance(ctx).informationProvider.get();
 
    @Before
    public void reset() throws Exception {
@@ -123,7 +123,7 @@ public class PreferencesTest {
       row.performClick();
       idle();
       assertNotNull(info.forms.loaded.get());
-      FormManager forms = (FormManager) ConsentClient.getInstance(ctx).formManagerProvider.get();
+      FormManager forms = ConsentClient.getInstance(ctx).formManagerProvider.get();
       ConsentForm shown = forms.loadedForm.get();
       row.performClick();
       idle();

@@ -317,7 +317,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          this.adView.setVisibility(View.GONE);
          
          RequestOptions consentRequestParameters = new RequestOptions(16);
-         ConsentInformation consentInfo = (ConsentInformation) ConsentClient.getInstance(this).informationProvider.get();
+         ConsentInformation consentInfo = ConsentClient.getInstance(this).informationProvider.get();
          this.consentInformation = consentInfo;
          ConsentUpdateListener onSuccess = new ConsentUpdateListener(this);
          MultiListener onFailure = new MultiListener(8);

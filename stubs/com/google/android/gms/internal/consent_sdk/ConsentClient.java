@@ -11,8 +11,8 @@ public final class ConsentClient {
 
     // Requests run directly on the calling thread; their results are still posted to the main thread.
     public final Executor executor = Runnable::run;
-    public final Provider informationProvider = new Provider(new ConsentInformation(this));
-    public final Provider formManagerProvider = new Provider(new FormManager(executor));
+    public final Provider<ConsentInformation> informationProvider = new Provider<>(new ConsentInformation(this));
+    public final Provider<FormManager> formManagerProvider = new Provider<>(new FormManager(executor));
 
     private ConsentClient() {
     }

@@ -18,7 +18,7 @@ public final class InfoUpdateRequest implements Runnable {
 
     @Override
     public void run() {
-        ((ConsentInformation) client.informationProvider.get()).status = 3;
+        client.informationProvider.get().status = 3;
         MainThread.handler.post(() -> onSuccess.onError(null));
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the consent SDK's provider: get() returns the object it provides.
 package com.google.android.gms.internal.consent_sdk;
 
-public final class Provider {
+public final class Provider<T> {
 
-    private final Object value;
+    private final T value;
 
-    Provider(Object value) {
+    Provider(T value) {
         this.value = value;
     }
 
-    public Object get() {
+    public T get() {
         return value;
     }
 }
