@@ -104,7 +104,7 @@ public final class HistoryStore {
      * @param type Rodzaj zapisu.
      * @return Czy zapisywać?
      */
-    public final boolean canSearch(
+    public final boolean canSave(
             final int type) {
         return HistoryStore
                 .isValidCombination(

@@ -59,7 +59,7 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                 menu.MenuBuilder host = (menu.MenuBuilder) this.target;
                 // The clicked position indexes the adapter's items directly, so the menu rows must
                 // stay in the same order as ContextMenuAdapter.items.
-                MenuEntry entry = (MenuEntry) ((ContextMenuAdapter) host.adapter).items.get(item);
+                MenuEntry entry = ((ContextMenuAdapter) host.adapter).items.get(item);
                 ContextMenuListener contextMenuListener = (ContextMenuListener) host.contextListener;
                 if (contextMenuListener != null) {
                     int id = entry.id;
@@ -138,7 +138,7 @@ final public class MenuClickListener implements DialogInterface.OnClickListener 
                             HistoryStore history = controller.historyStore;
                             // Only history type 3 stores entries from this menu; other types leave
                             // the history unchanged.
-                            if (history.canSearch(3)) {
+                            if (history.canSave(3)) {
                                 history.saveIfChanged(entryText, entryText, controller.prefs.getMainLanguage());
                             }
                         }

@@ -1,9 +1,9 @@
 package app.search;
 
 /**
- * Options passed as integer codes; HistoryAdapter receives the history activity as its handler.
+ * Clicks and long clicks on list rows, by adapter position; HistoryAdapter receives the history activity as its handler.
  */
 public interface OptionHandler {
-    public boolean isOptionSet(int option);
-    public void setOption(int option);
+    public boolean onItemLongClick(int position);
+    public void onItemClick(int position);
 }

@@ -50,7 +50,7 @@ public final class SearchEditorActionListener
                 final String text = mActivity.editText.getText()
                     .toString();
                 final HistoryStore store = manager.historyStore;
-                if (store.canSearch(1)) {
+                if (store.canSave(1)) {
                     store.saveIfChanged(
                         text,
                         manager.currentDb.entryAt(manager.lastPosition),
@@ -72,7 +72,7 @@ public final class SearchEditorActionListener
                 final String text = mActivity.editText.getText()
                     .toString();
                 final HistoryStore store = manager.historyStore;
-                if (store.canSearch(1)) {
+                if (store.canSave(1)) {
                     store.saveIfChanged(
                         text,
                         manager.currentDb.entryAt(manager.lastPosition),

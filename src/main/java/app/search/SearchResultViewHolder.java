@@ -126,7 +126,7 @@ public final class SearchResultViewHolder
                     }
                 }
             }
-            iListener.setOption(
+            iListener.onItemClick(
                 itemPosition
             );
         }
@@ -160,8 +160,8 @@ public final class SearchResultViewHolder
                     }
                 }
             }
-            // The long click counts as consumed only when the listener reports the option as set.
-            return iListener.isOptionSet(
+            // The long click counts as consumed only when the listener reports it as handled.
+            return iListener.onItemLongClick(
                 itemPosition
             );
         } else {

@@ -82,7 +82,7 @@ public final class SearchTextWatcher
             mActivity
                 .controller
                 .historyStore
-                .canSearch(0)
+                .canSave(0)
         ) {
             // Each keystroke cancels the pending timer. Only the last edit within the delay gets
             // saved.
@@ -120,7 +120,7 @@ public final class SearchTextWatcher
 
         if (mActivity.controller
                 .historyStore
-                .canSearch(2)) {
+                .canSave(2)) {
 
             /*
              * Zapisuje poprzednio przeszukiwaną frazę

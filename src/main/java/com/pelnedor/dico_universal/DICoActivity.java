@@ -111,7 +111,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
    }
 
    @Override
-   public final boolean isOptionSet(int position) {
+   public final boolean onItemLongClick(int position) {
       int clickMode = this.preferences.getContextMenuClick();
       boolean handled = true;
       if(clickMode == 1) {
@@ -121,7 +121,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
             Bundle bundle = new Bundle();
             bundle.putString("entry", entry);
             bundle.putBoolean("isPrimary", isPrimaryLanguage);
-            // Same arguments as setOption builds; keep the two in step.
+            // Same arguments as onItemClick builds; keep the two in step.
             bundle.putInt("selectedIndex", -1);
             bundle.putInt("menuId", 2000);
             ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
@@ -136,7 +136,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
    }
 
    @Override
-   public final void setOption(int position) {
+   public final void onItemClick(int position) {
       if(this.preferences.getContextMenuClick() == 0) {
          String entry = this.controller.currentDb.entryAt(position);
          if(entry != null) {
@@ -399,8 +399,8 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           boolean found = this.controller.search(query, true, this.suggestionList);
           this.setInputBackground(found);
    
-          // When historyStore.canSearch(2) is false, the remembered query is dropped.
-          if (!this.controller.historyStore.canSearch(2)) {
+          // When historyStore.canSave(2) is false, the remembered query is dropped.
+          if (!this.controller.historyStore.canSave(2)) {
               controller.previousText = "";
               return true;
           }
@@ -505,7 +505,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           SearchManager controller = this.controller;
           String query = this.editText.getText().toString();
           HistoryStore historyStore = controller.historyStore;
-          if (historyStore.canSearch(2)) {
+          if (historyStore.canSave(2)) {
               historyStore.saveIfChanged(query, controller.currentDb.entryAt(controller.lastPosition), controller.prefs.getMainLanguage());
           }
       }

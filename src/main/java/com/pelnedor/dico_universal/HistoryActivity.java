@@ -67,12 +67,12 @@ public class HistoryActivity extends LocaleAwareActivity implements OptionHandle
    }
 
    @Override
-   public final boolean isOptionSet(int position) {
+   public final boolean onItemLongClick(int position) {
       return false;
    }
 
    @Override
-   public final void setOption(int position) {
+   public final void onItemClick(int position) {
       if (position < 0) {
          return;
       }
