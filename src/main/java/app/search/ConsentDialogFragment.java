@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.pelnedor.dico_eng_ita.R;
 
 /**
- * Consent dialog that closes its activity when confirmed.
+ * Restart-needed dialog that closes its activity when confirmed.
  */
 public class ConsentDialogFragment extends androidx.fragment.app.DialogFragment {
 

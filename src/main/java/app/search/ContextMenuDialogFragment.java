@@ -32,7 +32,7 @@ public class ContextMenuDialogFragment
     @Override
     public final void onStart() {
         super.onStart();
-        // l0 can be null, for example before the dialog exists. The width then stays as it is.
+        // getDialog() can be null, for example before the dialog exists. The width then stays as it is.
         if (
             (getDialog() != null)
                 && (getResources().getConfiguration().orientation
@@ -62,7 +62,7 @@ public class ContextMenuDialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The "entry" argument holds the phrases, separated by semicolons. It is split below into
         // one menu item each.
-        String warning = requireArguments().getString("entry");
+        String entry = requireArguments().getString("entry");
         requireArguments().getBoolean("isPrimary");
 
         final SettingsHolder settings
@@ -73,13 +73,13 @@ public class ContextMenuDialogFragment
         // Inicjuje listę dla menu kontekstowego:
         MenuBuilder menuBuilder
             = new MenuBuilder(15);
-        ContextMenuAdapter menuItem = (ContextMenuAdapter) menuBuilder.adapter;
+        ContextMenuAdapter menuAdapter = (ContextMenuAdapter) menuBuilder.adapter;
 
         // Pobiera listę haseł,
         // oddzielonych średnikami:
         final ArrayList<String> altForeign
             = TextUtils.splitEntries(
-                warning
+                entry
         );
 
         // Dodaje pozycję dla przechowywania frazy w historii,
@@ -95,7 +95,7 @@ public class ContextMenuDialogFragment
                         ),
                     false
                 );
-            menuItem.items.add(menuEntry);
+            menuAdapter.items.add(menuEntry);
         }
 
         // Dodaje pozycję dla "kopiowania całego tekstu",
@@ -111,7 +111,7 @@ public class ContextMenuDialogFragment
                         ),
                     false
                 );
-            menuItem.items.add(menuEntry);
+            menuAdapter.items.add(menuEntry);
         }
 
         // Dodaje pozycje dla poszczególnych haseł,
@@ -127,12 +127,12 @@ public class ContextMenuDialogFragment
                         MenuAction.SEARCH
                     ).contains(MenuAction.SEARCH)
                 );
-            menuItem.items.add(menuEntry);
+            menuAdapter.items.add(menuEntry);
         }
 
         // Dodawanie nasłuchiwaczy i wypełnianie pól dialogu:
         menuBuilder.contextListener = this.menuListener;
-        // The fragment tag is passed on, so the click handler can tell which menu fired.
+        // The dialog's arguments are passed on, so the click handler can tell which menu fired.
         menuBuilder.args = requireArguments();
 
         // Tworzenie dialogu:
@@ -145,7 +145,7 @@ public class ContextMenuDialogFragment
         builder.setTitle(title);
         final MenuClickListener menuClickListener
             = new MenuClickListener(1, menuBuilder);
-        builder.setAdapter(menuItem, menuClickListener);
+        builder.setAdapter(menuAdapter, menuClickListener);
         return builder.create();
     }
 

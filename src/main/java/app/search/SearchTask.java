@@ -27,7 +27,7 @@ public final class SearchTask
     /**
      * Flaga języka głównego.
      */
-    public final boolean bidirectional;
+    public final boolean mainLanguage;
 
     /**
      * Konstruktor z parametrem.
@@ -35,18 +35,18 @@ public final class SearchTask
      * @param mngr Menedżer wyszukiwania.
      * @param query  Przeszukiwane hasło.
      * @param textFromDb          Wynik z bazy.
-     * @param bidirectionalSearch Flaga języka głównego.
+     * @param mainLanguage Flaga języka głównego.
      */
     public SearchTask(
             final SearchManager mngr,
             final String query,
             final String textFromDb,
-            final boolean bidirectionalSearch) {
+            final boolean mainLanguage) {
         super();
         this.manager = mngr;
         this.query = query;
         this.result = textFromDb;
-        this.bidirectional = bidirectionalSearch;
+        this.mainLanguage = mainLanguage;
     }
 
     /**
@@ -55,11 +55,11 @@ public final class SearchTask
      */
     @Override
     public void run() {
-        final SearchManager mActivity = this.manager;
+        final SearchManager mManager = this.manager;
         // This checks the shared lastQuery, which holds the newest text, not the query captured
         // when the task was scheduled.
-        if (mActivity.lastQuery.length() > 2) {
-            final HistoryStore store = mActivity.historyStore;
+        if (mManager.lastQuery.length() > 2) {
+            final HistoryStore store = mManager.historyStore;
             final String mQuery = this.query;
             if (mQuery != null) {
                 final String mResult = this.result;
@@ -81,7 +81,7 @@ public final class SearchTask
                             store.writeEntry(
                                 store.readLastIndex(),
                                 mResult,
-                                this.bidirectional
+                                this.mainLanguage
                             );
                             store.lastSearch = trimmed;
                             store.lastResult = mResult;
@@ -94,7 +94,7 @@ public final class SearchTask
                                 || store.readLength() == 0) {
                             store.appendEntry(
                                 mResult,
-                                this.bidirectional
+                                this.mainLanguage
                             );
                             store.lastSearch = trimmed;
                             store.lastResult = mResult;
