@@ -23,10 +23,13 @@ extends AppCompatCheckBox {
 
     static {
         // {enabled, checked}, {enabled, unchecked}, {disabled, checked}, {disabled, unchecked}
-        int[][] states;
         // Each row pairs with the same index in the colors array built below. ColorStateList uses
         // the first row that matches, so keep the two in the same order.
-        ENABLED_CHECKED_STATES = states = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+        ENABLED_CHECKED_STATES = new int[][]{
+            {android.R.attr.state_enabled, android.R.attr.state_checked},
+            {android.R.attr.state_enabled, -android.R.attr.state_checked},
+            {-android.R.attr.state_enabled, android.R.attr.state_checked},
+            {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     }
 
     public ThemedCheckBox(Context context, AttributeSet attributeSet) {
