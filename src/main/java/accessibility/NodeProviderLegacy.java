@@ -25,16 +25,16 @@ public class NodeProviderLegacy extends AccessibilityNodeProvider {
 
     @Override
     public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        return unwrap(holder.getFragmentHelper(virtualViewId));
+        return unwrap(holder.createAccessibilityNodeInfo(virtualViewId));
     }
 
     @Override
     public AccessibilityNodeInfo findFocus(int focus) {
-        return unwrap(holder.getActivityHelper(focus));
+        return unwrap(holder.findFocus(focus));
     }
 
     @Override
     public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-        return holder.handleCommand(virtualViewId, action, arguments);
+        return holder.performAction(virtualViewId, action, arguments);
     }
 }

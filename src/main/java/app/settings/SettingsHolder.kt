@@ -67,11 +67,11 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     @JvmField
     val target: Any
 
-    fun getFragmentHelper(id: Int): AccessibilityNodeInfoCompat? {
+    fun createAccessibilityNodeInfo(id: Int): AccessibilityNodeInfoCompat? {
      return null
     }
 
-    fun getActivityHelper(id: Int): AccessibilityNodeInfoCompat? {
+    fun findFocus(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -368,7 +368,7 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         return (target as SharedPreferences).getBoolean("mainLanguage", true)
     }
 
-    fun handleCommand(viewId: Int, action: Int, arguments: Bundle?): Boolean {
+    fun performAction(viewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
     companion object {
