@@ -47,14 +47,14 @@ public final class SearchResultViewHolder
         this.adapter = mAdapter;
 
         this.value1View
-            = (TextView) itemView
+            = itemView
                 .findViewById(R.id.list_value1);
         final Typeface typeface = mAdapter.typeface;
         this.value1View.setTypeface(
             typeface
         );
         this.value2View
-            = (TextView) itemView
+            = itemView
                 .findViewById(R.id.list_value2);
         this.value2View.setTypeface(
             typeface

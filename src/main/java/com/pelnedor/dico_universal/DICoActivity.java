@@ -268,26 +268,17 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          // four are dropped.
          String[] mainLangArticles = new String[]{null, null, null, null};
          System.arraycopy(primaryArticles, 0, mainLangArticles, 0, Math.min(primaryArticles.length, 4));
-         String article1 = mainLangArticles[0];
-         String article2 = mainLangArticles[1];
-         String article3 = mainLangArticles[2];
-         String article4 = mainLangArticles[3];
-         TextUtils.primaryArticle1 = article1;
-         TextUtils.primaryArticle2 = article2;
-         TextUtils.primaryArticle3 = article3;
-         TextUtils.primaryArticle4 = article4;
+         TextUtils.primaryArticle1 = mainLangArticles[0];
+         TextUtils.primaryArticle2 = mainLangArticles[1];
+         TextUtils.primaryArticle3 = mainLangArticles[2];
+         TextUtils.primaryArticle4 = mainLangArticles[3];
          String[] secondaryArticles = this.getResources().getStringArray(com.pelnedor.dico_eng_ita.R.array.secondary_articles);
          String[] secondLangArticles = new String[]{null, null, null, null};
          System.arraycopy(secondaryArticles, 0, secondLangArticles, 0, Math.min(secondaryArticles.length, 4));
-         article1 = secondLangArticles[0];
-         article2 = secondLangArticles[1];
-         article3 = secondLangArticles[2];
-         article4 = secondLangArticles[3];
-   
-         TextUtils.secondaryArticle1 = article1;
-         TextUtils.secondaryArticle2 = article2;
-         TextUtils.secondaryArticle3 = article3;
-         TextUtils.secondaryArticle4 = article4;
+         TextUtils.secondaryArticle1 = secondLangArticles[0];
+         TextUtils.secondaryArticle2 = secondLangArticles[1];
+         TextUtils.secondaryArticle3 = secondLangArticles[2];
+         TextUtils.secondaryArticle4 = secondLangArticles[3];
          ActionBar actionBar = this.getSupportActionBar();
          if(actionBar != null) {
             View customView = LayoutInflater.from(actionBar.getThemedContext()).inflate(com.pelnedor.dico_eng_ita.R.layout.actionbar_view, null, false);
