@@ -117,8 +117,8 @@ public class SettingsFragment extends ConsentFragmentBase implements SharedPrefe
         this.historyTypeEntries = getResources().getStringArray(R.array.history_type_summary_entries);
         this.warningPending = false;
         if((this.activity = (AppCompatActivity) this.getActivity()) != null) {
-            ConsentClient consentProvider = ConsentClient.getInstance(getActivity());
-            this.consentInfo = consentProvider.informationProvider.get();
+            ConsentClient consentClient = ConsentClient.getInstance(getActivity());
+            this.consentInfo = consentClient.informationProvider.get();
             Preference consentPref = this.findPreference(this.getResources().getString(R.string.pref_app_consent_key));
             // Only consent status 3 gets a click handler.
             if (this.consentInfo.getConsentStatus() == 3) {
