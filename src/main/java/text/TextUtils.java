@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class TextUtils {
 
-    public static String historyMarker1 = "[";
-    public static String historyMarker2 = "]";
-    public static String historyMarker3 = "{";
-    public static String historyMarker4 = "}";
+    public static String pronunciation1Open = "[";
+    public static String pronunciation1Close = "]";
+    public static String pronunciation2Open = "{";
+    public static String pronunciation2Close = "}";
 
     // Articles of the main and the second language, filled by DICoActivity.onCreate (null slots
     // allowed).
@@ -22,8 +22,8 @@ public final class TextUtils {
      * Usuwa znaczniki wymowy.
      */
     public static String stripMarks(final String text) {
-        return text.replace(historyMarker1, "").replace(historyMarker2, "")
-            .replace(historyMarker3, "").replace(historyMarker4, "");
+        return text.replace(pronunciation1Open, "").replace(pronunciation1Close, "")
+            .replace(pronunciation2Open, "").replace(pronunciation2Close, "");
     }
 
     /**
@@ -59,10 +59,10 @@ public final class TextUtils {
     public static String formatPrimaryHtml(final String entry, final boolean primary,
             final String color1Hex, final String color2Hex) {
         return android.text.TextUtils.htmlEncode(headword(entry))
-            .replace(historyMarker1, "<font color=\"" + rgb(color1Hex) + "\">")
-            .replace(historyMarker2, "</font>")
-            .replace(historyMarker3, "<font color=\"" + rgb(color2Hex) + "\">")
-            .replace(historyMarker4, "</font>");
+            .replace(pronunciation1Open, "<font color=\"" + rgb(color1Hex) + "\">")
+            .replace(pronunciation1Close, "</font>")
+            .replace(pronunciation2Open, "<font color=\"" + rgb(color2Hex) + "\">")
+            .replace(pronunciation2Close, "</font>");
     }
 
     // Html reads #RRGGBB only (an #AARRGGBB colour overflows and is dropped), so the alpha goes.

@@ -98,27 +98,27 @@ public class SearchResultAdapter
 
         // Pobieranie kolorów z motywu:
         final Resources.Theme theme = context.getTheme();
-        final TypedValue approvedColor = new TypedValue();
-        final TypedValue suggestedColor = new TypedValue();
+        final TypedValue pronunciation1Color = new TypedValue();
+        final TypedValue pronunciation2Color = new TypedValue();
         theme.resolveAttribute(
             R.attr.pronunciation1Color,
-            approvedColor,
+            pronunciation1Color,
             true
         );
         theme.resolveAttribute(
             R.attr.pronunciation2Color,
-            suggestedColor,
+            pronunciation2Color,
             true
         );
         // toHexString writes the full ARGB int. For example, 0xff336699 becomes "#ff336699".
         // Leading zero digits are dropped.
         this.color1Hex
             = "#"
-            + Integer.toHexString(approvedColor.data);
+            + Integer.toHexString(pronunciation1Color.data);
         this.color2Hex
             = "#"
             + Integer.toHexString(
-                suggestedColor.data
+                pronunciation2Color.data
             );
 
         // Pobieranie wymiarów z zasobów:
@@ -149,19 +149,19 @@ public class SearchResultAdapter
     public int getItemCount() {
         // Data is held in blocks of 1000. The count is the full blocks times 1000 plus the last
         // block's size. For example, 3 blocks with 250 in the last gives 2250.
-        final Dictionary md = this.data;
-        final Vector<Vector<String>> mem
-            = md.blocks;
-        final Vector<String> tmp
-            = mem.elementAt(
-                mem.size() - 1
+        final Dictionary dictionary = this.data;
+        final Vector<Vector<String>> blocks
+            = dictionary.blocks;
+        final Vector<String> lastBlock
+            = blocks.elementAt(
+                blocks.size() - 1
             );
-        // An empty last block is loaded first, and its size is read after md.loadBlock ran.
-        if (tmp.isEmpty()) {
-            md.loadBlock(mem.size() - 1);
+        // An empty last block is loaded first, and its size is read after loadBlock ran.
+        if (lastBlock.isEmpty()) {
+            dictionary.loadBlock(blocks.size() - 1);
         }
-        return mem.elementAt(mem.size() - 1).size()
-            + (mem.size() - 1) * 1000;
+        return blocks.elementAt(blocks.size() - 1).size()
+            + (blocks.size() - 1) * 1000;
     }
 
     /**

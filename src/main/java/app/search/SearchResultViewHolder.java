@@ -79,10 +79,10 @@ public final class SearchResultViewHolder
         itemView.setOnLongClickListener(this);
 
         // Margines:
-        LinearLayout.LayoutParams params
+        LinearLayout.LayoutParams value1Params
             = (LinearLayout.LayoutParams) this.value1View
                 .getLayoutParams();
-        LinearLayout.LayoutParams params2
+        LinearLayout.LayoutParams value2Params
             = (LinearLayout.LayoutParams) this.value2View
                 .getLayoutParams();
         // Any positive layoutMode switches both views to the large margin.
@@ -90,11 +90,11 @@ public final class SearchResultViewHolder
             = mAdapter.layoutMode > 0
                 ? mAdapter.marginLarge
                 : mAdapter.marginSmall;
-        params.bottomMargin = margin;
-        params2.topMargin
+        value1Params.bottomMargin = margin;
+        value2Params.topMargin
             = margin;
-        this.value1View.setLayoutParams(params);
-        this.value2View.setLayoutParams(params2);
+        this.value1View.setLayoutParams(value1Params);
+        this.value2View.setLayoutParams(value2Params);
     }
 
     /**
@@ -104,29 +104,29 @@ public final class SearchResultViewHolder
      */
     @Override
     public void onClick(final View v) {
-        final OptionHandler iListener
+        final OptionHandler listener
             = this.adapter.itemListener;
-        if (iListener != null) {
+        if (listener != null) {
             // When the holder is not bound to the adapter the RecyclerView currently shows,
             // NO_POSITION (-1) is passed on.
             int itemPosition = RecyclerView.NO_POSITION;
-            final RecyclerView.Adapter ad = getBindingAdapter();
-            if (ad != null) {
-                final RecyclerView rv = (RecyclerView) itemView.getParent();
-                if (rv != null) {
-                    final RecyclerView.Adapter rvAd = rv.getAdapter();
-                    if (rvAd != null) {
-                        final int tmpPos
-                            = rv.getChildAdapterPosition(itemView);
-                        if (tmpPos != RecyclerView.NO_POSITION) {
-                            if (getBindingAdapter() == rvAd) {
-                                itemPosition = tmpPos;
+            final RecyclerView.Adapter bindingAdapter = getBindingAdapter();
+            if (bindingAdapter != null) {
+                final RecyclerView recyclerView = (RecyclerView) itemView.getParent();
+                if (recyclerView != null) {
+                    final RecyclerView.Adapter shownAdapter = recyclerView.getAdapter();
+                    if (shownAdapter != null) {
+                        final int childPosition
+                            = recyclerView.getChildAdapterPosition(itemView);
+                        if (childPosition != RecyclerView.NO_POSITION) {
+                            if (getBindingAdapter() == shownAdapter) {
+                                itemPosition = childPosition;
                             }
                         }
                     }
                 }
             }
-            iListener.onItemClick(
+            listener.onItemClick(
                 itemPosition
             );
         }
@@ -140,28 +140,28 @@ public final class SearchResultViewHolder
      */
     @Override
     public boolean onLongClick(final View v) {
-        final OptionHandler iListener
+        final OptionHandler listener
             = this.adapter.itemListener;
-        if (iListener != null) {
+        if (listener != null) {
             int itemPosition = RecyclerView.NO_POSITION;
-            final RecyclerView.Adapter ad = getBindingAdapter();
-            if (ad != null) {
-                final RecyclerView rv = (RecyclerView) itemView.getParent();
-                if (rv != null) {
-                    final RecyclerView.Adapter rvAd = rv.getAdapter();
-                    if (rvAd != null) {
-                        final int tmpPos
-                            = rv.getChildAdapterPosition(itemView);
-                        if (tmpPos != RecyclerView.NO_POSITION) {
-                            if (getBindingAdapter() == rvAd) {
-                                itemPosition = tmpPos;
+            final RecyclerView.Adapter bindingAdapter = getBindingAdapter();
+            if (bindingAdapter != null) {
+                final RecyclerView recyclerView = (RecyclerView) itemView.getParent();
+                if (recyclerView != null) {
+                    final RecyclerView.Adapter shownAdapter = recyclerView.getAdapter();
+                    if (shownAdapter != null) {
+                        final int childPosition
+                            = recyclerView.getChildAdapterPosition(itemView);
+                        if (childPosition != RecyclerView.NO_POSITION) {
+                            if (getBindingAdapter() == shownAdapter) {
+                                itemPosition = childPosition;
                             }
                         }
                     }
                 }
             }
             // The long click counts as consumed only when the listener reports it as handled.
-            return iListener.onItemLongClick(
+            return listener.onItemLongClick(
                 itemPosition
             );
         } else {

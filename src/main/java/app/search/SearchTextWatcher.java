@@ -32,14 +32,14 @@ public final class SearchTextWatcher
 
     @Override
     public void beforeTextChanged(
-            final CharSequence gtext,
+            final CharSequence text,
             final int start,
             final int count,
             final int after) {}
 
     @Override
     public void onTextChanged(
-            final CharSequence gtext,
+            final CharSequence text,
             final int start,
             final int before,
             final int count) {}

@@ -41,7 +41,6 @@ import touch.InputTouchListener;
 import app.search.ContextMenuDialogFragment;
 import app.search.ContextMenuListener;
 import app.search.DICoBaseActivity;
-import app.search.Dictionary;
 import app.search.HistoryStore;
 import app.search.LocaleAwareActivity;
 import app.search.OptionHandler;
@@ -163,9 +162,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          RecyclerView view = this.suggestionList;
          SettingsHolder settings = manager.prefs;
          manager.selectDatabases(settings.getMainLanguage());
-         Context context = view.getContext();
-         Dictionary db = manager.currentDb;
-         SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getFontSize(), manager.activity);
+         SearchResultAdapter adapter = new SearchResultAdapter(view.getContext(), manager.currentDb, settings.getFontSize(), manager.activity);
          adapter.layoutMode = settings.getFontSize();
          view.setAdapter(adapter);
          // Same input-type rule as in onCreate; keep both in step.
@@ -185,9 +182,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          RecyclerView view = this.suggestionList;
          SettingsHolder settings = manager.prefs;
          manager.selectDatabases(settings.getMainLanguage());
-         Context context = view.getContext();
-         Dictionary db = manager.currentDb;
-         SearchResultAdapter adapter = new SearchResultAdapter(context, db, settings.getFontSize(), manager.activity);
+         SearchResultAdapter adapter = new SearchResultAdapter(view.getContext(), manager.currentDb, settings.getFontSize(), manager.activity);
          adapter.layoutMode = settings.getFontSize();
          view.setAdapter(adapter);
          String newText = data.getStringExtra("HISTORY_DATA");
@@ -195,17 +190,14 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
          // The entry was saved under the other language, so flip it the same way the language menu
          // item does.
          if (this.controller.prefs.getMainLanguage() != mainLanguage) {
-            SearchManager searchManager = this.controller;
-            SettingsHolder prefs = searchManager.prefs;
-            boolean lang = !prefs.getMainLanguage();
-            SharedPreferences sharedPreferences = (SharedPreferences) prefs.target;
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+            boolean lang = !settings.getMainLanguage();
+            SharedPreferences.Editor editor = ((SharedPreferences) settings.target).edit();
             editor.putBoolean("mainLanguage", lang);
             editor.apply();
             // Read back after apply(), which updates the in-memory values at once.
-            lang = prefs.getMainLanguage();
-            searchManager.ensureDatabase(lang);
-            searchManager.selectDatabases(lang);
+            lang = settings.getMainLanguage();
+            manager.ensureDatabase(lang);
+            manager.selectDatabases(lang);
             this.controller.setupList(this.suggestionList);
             this.updateLanguageButton();
          }
@@ -215,12 +207,12 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
             if (newText.equals("")) {
                TextKeyListener.clear(this.editText.getText());
             } else {
-               // History markers are stripped before the text is shown. The cursor goes to the end
+               // Pronunciation markers are stripped before the text is shown. The cursor goes to the end
                // of the stripped text.
-               newText = newText.replace(TextUtils.historyMarker1, "")
-                          .replace(TextUtils.historyMarker2, "")
-                          .replace(TextUtils.historyMarker3, "");
-               newText = newText.replace(TextUtils.historyMarker4, "");
+               newText = newText.replace(TextUtils.pronunciation1Open, "")
+                          .replace(TextUtils.pronunciation1Close, "")
+                          .replace(TextUtils.pronunciation2Open, "");
+               newText = newText.replace(TextUtils.pronunciation2Close, "");
                this.editText.setText(newText);
             }
 
@@ -349,7 +341,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
       // A plain menu on releases below 28 gets no group dividers.
       if(menu instanceof SupportMenu) {
          ((SupportMenu)menu).setGroupDividerEnabled(true);
-      } else if(Build.VERSION.SDK_INT >= 28) {
+      } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          menu.setGroupDividerEnabled(true);
       }
    
@@ -376,8 +368,7 @@ public class DICoActivity extends DICoBaseActivity implements OptionHandler, Con
           SearchManager controller = this.controller;
           SettingsHolder preferences = controller.prefs;
           boolean value = !preferences.getMainLanguage();
-          SharedPreferences sharedPreferences = (SharedPreferences) preferences.target;
-          SharedPreferences.Editor editor = sharedPreferences.edit();
+          SharedPreferences.Editor editor = ((SharedPreferences) preferences.target).edit();
           editor.putBoolean("mainLanguage", value);
           editor.apply();
           value = preferences.getMainLanguage();
