@@ -95,14 +95,14 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
     constructor() {
         // Passing this lets the provider call back into the holder; API 26 and up gets its own
         // provider class.
-        target = if (Build.VERSION.SDK_INT >= 26) NodeProviderApi26(this) else NodeProviderLegacy(this)
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) NodeProviderApi26(this) else NodeProviderLegacy(this)
         kind = 3
     }
 
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri) {
         kind = 7
         // API 25 and up gets a separate input content class; older releases use the base one.
-        target = if (Build.VERSION.SDK_INT >= 25) InputContentApi25(uri, description, linkUri) else InputContentBase(uri, description, linkUri)
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) InputContentApi25(uri, description, linkUri) else InputContentBase(uri, description, linkUri)
     }
 
     constructor(info: ContentInfo){
@@ -128,21 +128,21 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
 
         // A null status is written as a single 0 flag; otherwise a 1 flag precedes the parcelled
         // data, so the reader knows whether data follows.
-        val obtain = Parcel.obtain()
-        obtain.writeInterfaceToken(service.descriptor)
+        val parcel = Parcel.obtain()
+        parcel.writeInterfaceToken(service.descriptor)
         if (status == null) {
-            obtain.writeInt(0)
+            parcel.writeInt(0)
         } else {
-            obtain.writeInt(1)
-            status.writeToParcel(obtain, 0)
+            parcel.writeInt(1)
+            status.writeToParcel(parcel, 0)
         }
         try {
-            // Call code 1 with no reply parcel and FLAG_ONEWAY, so the call returns without waiting
-            // for the remote side.
-            service.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY)
+            // The first call code, with no reply parcel and FLAG_ONEWAY, so the call returns without
+            // waiting for the remote side.
+            service.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY)
         } finally {
             // The parcel goes back to the pool even when transact throws.
-            obtain.recycle()
+            parcel.recycle()
         }
 
         // The task completes right after sending, since a one-way call gives no result to wait
@@ -158,10 +158,10 @@ class SettingsHolder : ContentInfoSource, DiagnosticListener, ViewCommand, Fling
         if (swipeDismissBehavior.canSwipeDismissView(view)) {
             // Slides the view out of sight towards the configured swipe direction.
             var flip = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            // Direction 0 flips the slide only in right-to-left layout, direction 1 only in
+            // START_TO_END flips the slide only in right-to-left layout, END_TO_START only in
             // left-to-right; any other direction never flips.
             val direction = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(swipeDismissBehavior)
-            flip = direction == 0 && flip || direction == 1 && !flip
+            flip = direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && flip || direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !flip
             var width = view.width
             if (flip) {
                 width = -width

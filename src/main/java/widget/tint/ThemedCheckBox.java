@@ -43,11 +43,11 @@ extends AppCompatCheckBox {
             int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[] colors = new int[ENABLED_CHECKED_STATES.length];
-            colors[0] = MaterialColors.layer(colorSurface, colorActivated, 1.0f);
-            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorActivated, MaterialColors.ALPHA_FULL);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_MEDIUM);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
             // Disabled checked and disabled unchecked get the same color.
-            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
             this.themeTintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
         }
         return this.themeTintList;

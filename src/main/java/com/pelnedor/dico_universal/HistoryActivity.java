@@ -49,13 +49,13 @@ public class HistoryActivity extends LocaleAwareActivity implements OptionHandle
 
    @Override
    public final boolean onCreateOptionsMenu(Menu menu) {
-      menu.add(0, 1, 0, com.pelnedor.dico_eng_ita.R.string.history_clear);
+      menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, com.pelnedor.dico_eng_ita.R.string.history_clear);
       return true;
    }
 
    @Override
    public final boolean onOptionsItemSelected(MenuItem item) {
-      if (item.getItemId() != 1) {
+      if (item.getItemId() != Menu.FIRST) {
          return super.onOptionsItemSelected(item);
       }
       new AlertDialog.Builder(this)
