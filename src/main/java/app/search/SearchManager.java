@@ -297,12 +297,11 @@ public final class SearchManager {
      */
     public final void ensureDatabase(
             final boolean mainLanguage) {
-        final Context ctx = this.context;
         if (mainLanguage) {
             if (this.mainDb == null) {
                 // The main dictionary is created only once and reused afterwards.
                 this.mainDb = new Dictionary(
-                        ctx,
+                        this.context,
                         "a",
                         true
                     );
@@ -311,7 +310,7 @@ public final class SearchManager {
             if (this.secondDb == null) {
                 // The second dictionary is created only once, the first time it is needed.
                 this.secondDb = new Dictionary(
-                        ctx,
+                        this.context,
                         "b",
                         false
                     );

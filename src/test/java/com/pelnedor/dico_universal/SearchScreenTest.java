@@ -218,7 +218,7 @@ public class SearchScreenTest {
    public void listTouchHidesKeyboardFieldTouchShowsIt() {
       start();
       type("cat");
-      ShadowInputMethodManager imm = shadowOf((InputMethodManager) a.getSystemService(InputMethodManager.class));
+      ShadowInputMethodManager imm = shadowOf(a.getSystemService(InputMethodManager.class));
       a.editText.setShowSoftInputOnFocus(false);
       a.editText.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN));
       assertFalse(imm.isSoftInputVisible());
